@@ -1,0 +1,24 @@
+package org.jalratec.droidtesla.web.ui;
+
+import android.view.View;
+
+import org.jalratec.droidtesla.data.Direction;
+import org.jalratec.droidtesla.data.DownloadRequests;
+import org.jalratec.droidtesla.data.SubmitMode;
+import org.jalratec.droidtesla.web.DownloadCategory;
+
+final class SubLatest$2 implements View.OnClickListener {
+    final SubLatest latest;
+
+    SubLatest$2(final SubLatest subLatest) {
+        this.latest = subLatest;
+    }
+
+    /**
+     * Resubmits the stored latest request toward the left in SUBMIT_OLD_REQUEST_AGAIN_AND_REWIND
+     * mode, passing no search terms.
+     */
+    public final void onClick(View v) {
+        DownloadRequests.resubmitRequest(DownloadCategory.LATEST, "", "", "", "", "", Direction.LEFT, SubmitMode.SUBMIT_OLD_REQUEST_AGAIN_AND_REWIND);
+    }
+}
