@@ -1,0 +1,6 @@
+package org.jalratec.droidtesla;
+
+import android.app.Activity;
+
+public class ActivityExamples extends Activity {
+}

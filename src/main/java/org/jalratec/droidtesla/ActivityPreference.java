@@ -1,0 +1,6 @@
+package org.jalratec.droidtesla;
+
+import android.preference.PreferenceActivity;
+
+public class ActivityPreference extends PreferenceActivity {
+}

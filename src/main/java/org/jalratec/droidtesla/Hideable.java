@@ -1,0 +1,7 @@
+package org.jalratec.droidtesla;
+
+public interface Hideable {
+	void hide();
+
+	void show();
+}

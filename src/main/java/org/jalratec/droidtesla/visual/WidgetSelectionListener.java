@@ -1,0 +1,5 @@
+package org.jalratec.droidtesla.visual;
+
+public interface WidgetSelectionListener {
+	void widgetSelectionChanged(WidgetSelectionEvent event);
+}

@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the native core (libtesla_native): the element data. Each element type has a file
+ * <root>/elements/<type>.xml (copied there by TApp from assets/elements): its size, name prefix,
+ * what can be done with it, its terminals and its properties.
+ */
+package tesla.stub;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public final class ElementDefs {
+	public static final class Def {
+		public final String type, prefix;
+		public final float width, height;
+		public final boolean rotable, flippable;
+		public final List<String> terminals = new ArrayList<>();
+		public final List<float[]> terminalPositions = new ArrayList<>();
+		/** The property elements of the file, for the properties stand-in. */
+		public final List<Element> properties = new ArrayList<>();
+
+		Def(Element e) {
+			type = e.getAttribute("type");
+			prefix = e.getAttribute("prefix");
+			width = Float.parseFloat(e.getAttribute("width"));
+			height = Float.parseFloat(e.getAttribute("height"));
+			rotable = !"false".equals(e.getAttribute("rotable"));
+			flippable = !"false".equals(e.getAttribute("flippable"));
+			NodeList t = e.getElementsByTagName("terminal");
+			for (int i = 0; i < t.getLength(); i++) {
+				Element te = (Element) t.item(i);
+				terminals.add(te.getAttribute("name"));
+				terminalPositions.add(new float[] { Float.parseFloat(te.getAttribute("x")), Float.parseFloat(te.getAttribute("y")) });
+			}
+			NodeList p = e.getElementsByTagName("property");
+			for (int i = 0; i < p.getLength(); i++)
+				properties.add((Element) p.item(i));
+		}
+
+		public String defaultValue(String key) {
+			for (Element p : properties)
+				if (p.getAttribute("key").equals(key))
+					return p.getAttribute("value");
+			return null;
+		}
+	}
+
+	private static final Map<String, Def> DEFS = new HashMap<>();
+	private static File folder;
+
+	private ElementDefs() {
+	}
+
+	/** The root folder the app hands the native core; element files are in its "elements". */
+	public static synchronized void setRoot(String root) {
+		folder = new File(root, "elements");
+		DEFS.clear();
+	}
+
+	/** The data of a type, read once; a chip (a saved subcircuit) is read from its own file. */
+	public static synchronized Def get(String type) {
+		Def def = DEFS.get(type);
+		if (def == null) {
+			try {
+				Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+						.parse(new File(folder, type + ".xml")).getDocumentElement();
+				def = new Def(root);
+			} catch (Exception e) {
+				throw new IllegalArgumentException("Unknown element " + type, e);
+			}
+			DEFS.put(type, def);
+		}
+		return def;
+	}
+}

@@ -1,0 +1,12 @@
+// Stands in for androidx.core:core's ContextCompat (Glide asks it for a permission).
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+
+	public static int checkSelfPermission(Context context, String permission) {
+		return context.checkPermission(permission, Process.myPid(), Process.myUid());
+	}
+}
