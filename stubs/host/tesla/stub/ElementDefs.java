@@ -64,7 +64,35 @@ public final class ElementDefs {
 		DEFS.clear();
 	}
 
-	/** The data of a type, read once; a chip (a saved subcircuit) is read from its own file. */
+	/** The data of an element; a chip's (type "ic") comes from the pins of its subcircuit file. */
+	public static Def get(Workspace.Item e) {
+		return e.path.isEmpty() ? get(e.type) : chip(e.path);
+	}
+
+	/** A chip: its pins as terminals, down the left and right sides in turn. */
+	public static synchronized Def chip(String path) {
+		Def def = DEFS.get(path);
+		if (def == null) {
+			StringBuilder s = new StringBuilder();
+			int n = 0;
+			NodeList values;
+			try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+				values = Workspace.parse(in).getElementsByTagName("value");
+			} catch (Exception e) {
+				throw new IllegalArgumentException("Unknown chip " + path, e);
+			}
+			for (int i = 0; i < values.getLength(); i++)
+				if ("pin_name".equals(((Element) values.item(i)).getAttribute("key")))
+					s.append("<terminal name=\"").append(values.item(i).getTextContent()).append("\" x=\"")
+							.append(n % 2 * 60).append("\" y=\"").append(n++ / 2 * 20 + 10).append("\"/>");
+			def = new Def(Workspace.parse("<element type=\"ic\" prefix=\"IC\" width=\"60\" height=\""
+					+ Math.max(60, (n + 1) / 2 * 20) + "\">" + s + "</element>"));
+			DEFS.put(path, def);
+		}
+		return def;
+	}
+
+	/** The data of a type, read once. */
 	public static synchronized Def get(String type) {
 		Def def = DEFS.get(type);
 		if (def == null) {

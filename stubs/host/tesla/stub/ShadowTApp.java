@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TConnectionEndPoint;
 import org.jalratec.droidtesla.TaskListener;
+import org.jalratec.droidtesla.electronics.ElementFactory;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -229,6 +230,21 @@ public class ShadowTApp extends ShadowApplication {
 		return (int) ws(instance).bounds().height() + 100;
 	}
 
+	@Implementation
+	protected long native_get_properties(long instance, long id) {
+		return ShadowSettingsWidget.properties(ws(instance), id);
+	}
+
+	@Implementation
+	protected void native_load_workspace_properties(long instance, String path, String black, String white, int maxW, int maxH) {
+		AppSettings.loadWorkspace(path, black, white);
+	}
+
+	@Implementation
+	protected void native_load_animation_properties(long instance, String path) {
+		AppSettings.loadAnimation(path);
+	}
+
 	// ------------------------------------------------------------------ project files
 
 	/** Opens a project: the listener hears started, progress, then succeeded or failed, then ended. */
@@ -288,6 +304,12 @@ public class ShadowTApp extends ShadowApplication {
 		Workspace ws = ws(instance);
 		TaskListener l = Handles.get(listener);
 		l.taskStarted();
+		String[] error = saveError(ws);
+		if (error != null) {
+			l.taskFaild(Integer.parseInt(error[0]), error[1]);
+			l.taskEnded();
+			return;
+		}
 		try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(path)), StandardCharsets.UTF_8)) {
 			out.write(ws.toXml());
 			l.taskProgres(100);
@@ -302,5 +324,21 @@ public class ShadowTApp extends ShadowApplication {
 		}
 		l.taskSucceed();
 		l.taskEnded();
+	}
+
+	/** Why a project can't be saved: {code, element key}, or null. */
+	private static String[] saveError(Workspace ws) {
+		java.util.Set<String> pins = new java.util.HashSet<>();
+		for (Workspace.Item e : ws.elements()) {
+			ElementFactory.Element def = ElementFactory.getElement(e.type);
+			if (ws.isCircuit() && def.onlyInSubcircuit)
+				return new String[] { "102", e.type };
+			if (!ws.isCircuit() && !def.embeddable)
+				return new String[] { "103", e.type };
+			String pin = e.values.get("pin_name");
+			if (pin != null && !pins.add(pin))
+				return new String[] { "104", "" };
+		}
+		return !ws.isCircuit() && pins.size() < 2 ? new String[] { "105", "" } : null;
 	}
 }

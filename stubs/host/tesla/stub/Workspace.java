@@ -70,6 +70,8 @@ public class Workspace {
 	final List<Item> selection = new ArrayList<>();
 	private final Deque<String> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();
 	private final List<Object> views = new ArrayList<>();
+	/** The oscilloscopes shown, by element id, as UIUtils keeps them. */
+	private final java.util.HashMap<String, org.jalratec.droidtesla.visual.oscilloscope.OscilloscopeUIContainer> scopes = new java.util.HashMap<>();
 	private long nextId = 1;
 	boolean circuit = true, modified, coloredWires;
 	String projectName = "";
@@ -104,6 +106,10 @@ public class Workspace {
 		return out;
 	}
 
+	public List<Item> selection() {
+		return selection;
+	}
+
 	public Item item(long id) {
 		return items.get(id);
 	}
@@ -134,10 +140,10 @@ public class Workspace {
 	}
 
 	public Item addElement(String type, String path, float x, float y) {
-		ElementDefs.Def def = ElementDefs.get(type);
 		beginEdit();
 		Item e = new Item(nextId++, type);
 		e.path = path == null ? "" : path;
+		ElementDefs.Def def = ElementDefs.get(e);
 		e.x = snap(x);
 		e.y = snap(y);
 		e.name = freeName(def.prefix);
@@ -352,12 +358,12 @@ public class Workspace {
 
 	public boolean isRotable(long id) {
 		Item e = items.get(id);
-		return e != null && e.isElement() && ElementDefs.get(e.type).rotable;
+		return e != null && e.isElement() && ElementDefs.get(e).rotable;
 	}
 
 	public boolean isFlippable(long id) {
 		Item e = items.get(id);
-		return e != null && e.isElement() && ElementDefs.get(e.type).flippable;
+		return e != null && e.isElement() && ElementDefs.get(e).flippable;
 	}
 
 	public boolean isDeletable(long id) {
@@ -394,7 +400,7 @@ public class Workspace {
 	/** Where a terminal of an element is, in scene coordinates. */
 	public static float[] terminalPosition(Item t) {
 		Item e = t.owner;
-		ElementDefs.Def def = ElementDefs.get(e.type);
+		ElementDefs.Def def = ElementDefs.get(e);
 		float[] p = def.terminalPositions.get(e.terminals.indexOf(t));
 		return place(e, p[0] - def.width / 2, p[1] - def.height / 2);
 	}
@@ -414,7 +420,7 @@ public class Workspace {
 	}
 
 	public static RectF box(Item e) {
-		ElementDefs.Def def = ElementDefs.get(e.type);
+		ElementDefs.Def def = ElementDefs.get(e);
 		boolean turned = e.rotation % 2 == 1;
 		float w = turned ? def.height : def.width, h = turned ? def.width : def.height;
 		return new RectF(e.x - w / 2, e.y - h / 2, e.x + w / 2, e.y + h / 2);
@@ -482,12 +488,12 @@ public class Workspace {
 		changed();
 	}
 
-	/** A double tap on an element with properties opens its properties. */
+	/** A double tap on an element with properties opens its properties, unless the simulation runs. */
 	public void doubleTap(float x, float y, TGestureContext gestures) {
 		Item hit = hit(x, y);
 		if (hit != null && TERMINAL.equals(hit.type))
 			hit = hit.owner;
-		if (hit != null && isPropertiable(hit.id) && gestures != null)
+		if (hit != null && isPropertiable(hit.id) && gestures != null && !org.jalratec.droidtesla.engine.Engine.getInstance().isStarted())
 			gestures.showPropertiesEditor(hit.widget());
 	}
 
@@ -531,6 +537,8 @@ public class Workspace {
 	public void changed() {
 		for (Object view : new ArrayList<>(views))
 			ReflectionHelpers.callInstanceMethod(view, "requestRender");
+		if (!views.isEmpty())
+			ShadowOscilloscopeCanvas.sync(this, scopes, (android.app.Activity) ((android.view.View) views.get(views.size() - 1)).getContext());
 	}
 
 	// ------------------------------------------------------------------ project files

@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import org.jalratec.droidtesla.commands.toolbar.menu.Commands;
 import org.jalratec.droidteslapro.R;
 
 /**
@@ -42,9 +43,9 @@ public class ActivityWorkspace extends BaseMapRActivity {
 	private void request(Intent intent) {
 		String request = intent.getStringExtra(Constants.REQUEST_TO_OPEN_OR_START);
 		if (Constants.NEW_CIRCUIT.equals(request))
-			TApp.getTApp().startNew(true);
+			Commands.getCommand(R.id.menu_new_project).execute(this);
 		else if (Constants.NEW_SUBCIRCUIT.equals(request))
-			TApp.getTApp().startNew(false);
+			Commands.getCommand(R.id.menu_new_subcircuit).execute(this);
 		else if (Constants.EXAMPLE.equals(request))
 			TApp.getTApp().openExample(intent.getStringExtra(Constants.REQUEST_OPEN_EXAMPLE_KEY_FILE), listenerExm);
 		else if (Constants.PROJECT.equals(request))
@@ -64,6 +65,18 @@ public class ActivityWorkspace extends BaseMapRActivity {
 		} else if (requestCode == Constants.REQUEST_SAVE_PROJECT) {
 			TFile file = data.getParcelableExtra(Constants.REQUEST_SAVE_PROJECT_KEY_PROJECT);
 			TApp.getTApp().saveProject(file.getAbsolutePath(), listener, false, true);
+		} else if (requestCode >= Constants.REQUEST_SAVE_AND_START_NEW_PROJECT
+				&& requestCode <= Constants.REQUEST_SAVE_AND_OPEN_EXAMLE) {
+			// Saved as HelperSaveProject asked, then on to the new project, the file list or the examples.
+			TFile file = data.getParcelableExtra(Constants.REQUEST_SAVE_PROJECT_KEY_PROJECT);
+			TApp.getTApp().saveProject(file.getAbsolutePath(), listener, false, false);
+			if (TApp.getTApp().isProjectModified())
+				return;
+			if (requestCode == Constants.REQUEST_SAVE_AND_START_NEW_PROJECT)
+				request(data);
+			else
+				Commands.getCommand(requestCode == Constants.REQUEST_SAVE_AND_OPEN_PROJECT ? R.id.menu_open_proejct
+						: R.id.menu_examples).execute(this);
 		}
 	}
 

@@ -21,12 +21,12 @@ public class HelperSaveProject {
      * user's answer in the dialog.
      */
     public void execute(Activity activityToFinishAfterSave,
-                        boolean subCircuit,
+                        boolean circuit,
                         int requestCode, SaveCallback callback,
                         TaskListener taskListener) {
         TApp tApp = TApp.getTApp();
         if (tApp.isProjectModified()) {
-            shemaModified(activityToFinishAfterSave, callback, subCircuit, requestCode, taskListener);
+            shemaModified(activityToFinishAfterSave, callback, circuit, requestCode, taskListener);
         } else {
             callback.callback(activityToFinishAfterSave);
         }
@@ -36,7 +36,7 @@ public class HelperSaveProject {
      * Back and outside taps cannot dismiss the dialog, so one of the three buttons must be chosen.
      */
     public static void shemaModified(final Activity context,
-                                     final SaveCallback callback, final boolean subCircuit,
+                                     final SaveCallback callback, final boolean circuit,
                                      final int requestCode, final TaskListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getString(R.string.shema_modified))
@@ -53,17 +53,22 @@ public class HelperSaveProject {
                                     TFile projectFile = tApp.getProjectFile();
 
                                     // A project made from an example is never written over; the
-                                    // user picks a new file for it instead.
+                                    // user picks a new file for it instead. Once saved, it goes on.
                                     if (projectFile != null && !projectFile.isMadeFromExample()){
-                                        tApp.saveProject(projectFile.getAbsolutePath(), listener, true, subCircuit);
+                                        tApp.saveProject(projectFile.getAbsolutePath(), listener, false, false);
+                                        if (!tApp.isProjectModified())
+                                            callback.callback(context);
                                     } else {
                                         // No file to save into yet: let the file manager pick one.
                                         Intent intent = new Intent(context,
                                                 ActivityFileManager.class);
                                         intent.putExtra("FILE_ACTION", TFileAction.SAVE.getVal());
+                                        // For a new project, the kind to start comes back with the file.
+                                        intent.putExtra(Constants.REQUEST_TO_OPEN_OR_START,
+                                                circuit ? Constants.NEW_CIRCUIT : Constants.NEW_SUBCIRCUIT);
 
                                         // The chosen file comes back in the activity's result
-                                        // under requestCode. This path does not call the callback.
+                                        // under requestCode, where the activity goes on.
                                         context.startActivityForResult(intent, requestCode);
                                     }
 

@@ -3,6 +3,7 @@ package org.jalratec.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import org.jalratec.droidtesla.visual.TScene;
 import org.jalratec.droidteslapro.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
@@ -47,5 +49,13 @@ public class StartTest extends AppTest {
 		eula.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void showsWhatIsNewAfterAnUpdate() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("eula", 0).edit().putBoolean("eula.accepted", true)
+				.putString("what_new", "6.2").commit();
+		Robolectric.buildActivity(ActivityMain.class).setup();
+		assertEquals("What is new", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 	}
 }

@@ -2,6 +2,7 @@ package org.jalratec.droidtesla.firedb;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,12 +76,11 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Project project = projects.get(position);
-        holder.title.setText(project.id);
-        // The logo stays as a placeholder until Glide replaces it with the stored snapshot.
-        holder.snapshot.setImageBitmap(logo);
+        holder.title.setText(project.title);
         // The snapshot is stored at <user_key>/<id>.png in the default Storage bucket.
         StorageReference storageReference = FirebaseStorage.getInstance().getReference().child(project.user_key).child(project.id+".png");
-        Glide.with(context).load(storageReference).into(holder.snapshot);
+        // The logo stays as a placeholder until Glide replaces it with the stored snapshot.
+        Glide.with(context).load(storageReference).placeholder(new BitmapDrawable(context.getResources(), logo)).into(holder.snapshot);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.ViewHolder>{
     /**
      * Receives the project of the tapped row; taps are ignored while no listener is set.
      */
-    interface ProjectSelectedListener {
+    public interface ProjectSelectedListener {
         void onItemClick(Project project);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -188,6 +189,7 @@ public class Util {
 	public static void init(Context context) {
 		if (util == null) {
 			util = new Util(context);
+			FirebaseStorage.setRoot(new File(context.getFilesDir(), "storage"));
 		}
 	}
 

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.jalratec.droidtesla.TApp;
+import org.jalratec.droidteslapro.R;
 
 public class UtilBitmap {
 	public static Bitmap snapshot() {
@@ -57,6 +58,8 @@ public class UtilBitmap {
 	public static String export(String filename) throws IOException {	
 		
 		Bitmap bitmap = snapshot();
+		if (bitmap == null)
+			throw new IOException(TApp.getTApp().getString(R.string.empty_project));
 		
 		String path = exportToFile(bitmap, filename);
 		

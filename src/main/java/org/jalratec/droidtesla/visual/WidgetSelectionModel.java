@@ -24,9 +24,15 @@ public class WidgetSelectionModel {
 			listener.widgetSelectionChanged(event);
 	}
 
+	/** A new listener is told the current selection at once. */
 	public void addWidgetSelectionListener(WidgetSelectionListener listener) {
-		if (!mListeners.contains(listener))
+		if (!mListeners.contains(listener)) {
 			mListeners.add(listener);
+			WidgetSelectionEvent event = new WidgetSelectionEvent(this, WidgetSelectionAction.WIDGET_ADDED,
+					new ArrayList<Widget>(mSelection), new ArrayList<Widget>());
+			event.mCurrentSelection = new ArrayList<Widget>(mSelection);
+			listener.widgetSelectionChanged(event);
+		}
 	}
 
 	public void removeWidgetSelectionListener(WidgetSelectionListener listener) {

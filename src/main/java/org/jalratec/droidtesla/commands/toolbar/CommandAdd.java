@@ -263,16 +263,15 @@ public class CommandAdd extends ButtonCommand implements ActiveToolbarCommand, A
 				}
 
 				if (file.isFile()) {
-					// A subcircuit needing conversion is converted in place before it is listed. A
-					// failure skips only this file.
+					// Only subcircuits are listed; one needing conversion is converted in place first.
+					// A failure skips only this file.
 					try {
 						if (TFileUtils.isSubcircuit(file.getAbsolutePath())) {
 							if (TFileUtils.needSubcircuitsConversion50(file.getAbsolutePath())) {
 								TFileUtils.doConversion(file.getAbsolutePath(), R.raw.chip_transform);
 							}
+							publishProgress(new ElementIC(file.getAbsolutePath(), file.getName()));
 						}
-
-						publishProgress(new ElementIC(file.getAbsolutePath(), file.getName()));
 					} catch (Throwable th) {
 						th.printStackTrace();
 					}

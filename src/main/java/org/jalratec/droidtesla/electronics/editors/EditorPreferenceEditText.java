@@ -77,7 +77,7 @@ public class EditorPreferenceEditText implements Editor{
 			mPreference.setTitle(mTitle);
 			mPreference.setSummary(mSummary);
 			mPreference.setSettings(mSettings);
-			mPreference.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			mPreference.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			mPreference.setInputFilters(inputFilters);
 			mPreference.initProperty(mValue,mUnit);
 			// Values go through Settings, not shared preferences.

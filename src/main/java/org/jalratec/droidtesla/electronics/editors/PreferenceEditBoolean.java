@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import org.jalratec.droidtesla.util.TLog;
+
 /**
  * Check box that writes each change to its Settings.
  */
@@ -112,9 +114,15 @@ public class PreferenceEditBoolean extends CheckBoxPreference implements Prefere
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue){
 		// setSettings must be called before the first change. Returning true lets the check box
-		// take the new state.
+		// take the new state; false keeps the old one when the value is rejected.
+		try{
+			mSettingsWriter.writeBooleanValue(this.getKey(), (Boolean)newValue);
+		}
+		catch(ValueValidationException ex){
+			TLog.e(ex);
+			return false;
+		}
 		value = (Boolean)newValue;
-        mSettingsWriter.writeBooleanValue(this.getKey(), value);
         return true;
         
 	}

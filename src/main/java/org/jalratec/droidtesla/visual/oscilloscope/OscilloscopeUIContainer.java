@@ -225,9 +225,10 @@ public class OscilloscopeUIContainer extends RelativeLayout {
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (Engine.getInstance().isStarted())
+				return false;
 			result = true;
 			oldLocation = new PointF(ev.getRawX(), ev.getRawY());
-			Engine.getInstance().isStarted();
 			LayoutParams params = (LayoutParams) getLayoutParams();
 
 			// Current and start margins are both recorded so UP can tell whether the frame moved.

@@ -23,6 +23,7 @@ public class Commands {
         COMMANDS.add(new UnColorAllWires());
         COMMANDS.add(new Settings());
         COMMANDS.add(new OpenProject());
+        COMMANDS.add(new SaveProject());
         COMMANDS.add(new SaveAsProject());
         COMMANDS.add(new Center());
         COMMANDS.add(new FitToWindow());

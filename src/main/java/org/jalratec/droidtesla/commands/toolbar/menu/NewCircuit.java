@@ -32,8 +32,8 @@ public class NewCircuit implements Commands.Command {
 
         HelperSaveProject saveProject = new HelperSaveProject();
         // startNew(true) runs only from the callback that HelperSaveProject invokes with this
-        // activity. true and 205 are passed through unchanged.
-        saveProject.execute(activity, true, 205, cb, activity.listener);
+        // activity. true and 203 are passed through unchanged.
+        saveProject.execute(activity, true, 203, cb, activity.listener);
         return true;
     }
 

@@ -10,6 +10,7 @@ import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TFile;
 import org.jalratec.droidtesla.TFileAction;
 import org.jalratec.droidtesla.engine.Engine;
+import org.jalratec.droidteslapro.R;
 
 public class SaveProject implements Commands.Command{
 
@@ -36,7 +37,7 @@ public class SaveProject implements Commands.Command{
 
 	@Override
 	public int id() {
-		return 0;
+		return R.id.menu_save;
 	}
 
 	
