@@ -13,12 +13,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.jalratec.droidtesla.ActivityElementProperties;
-import org.jalratec.droidtesla.electronics.editors.ValueValidationException;
 import org.jalratec.droidtesla.engine.UnitMeasurement;
-import org.jalratec.droidtesla.util.TLog;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import tesla.stub.Workspace;
 
@@ -28,8 +26,8 @@ public class EditorRulesTest extends AppTest {
 		return ((TextView) p.getView(null, a.getListView()).findViewById(android.R.id.summary)).getText().toString();
 	}
 
-	static boolean rejectionLogged() {
-		return ShadowLog.getLogsForTag(TLog.TAG).stream().anyMatch(l -> l.throwable instanceof ValueValidationException);
+	static boolean rejectionShown() {
+		return ShadowToast.getTextOfLatestToast().endsWith("is out of range");
 	}
 
 	@Test
@@ -46,7 +44,7 @@ public class EditorRulesTest extends AppTest {
 		first(p, EditText.class).setText("-1");
 		ok(p);
 		assertEquals("4.7 \u03BC\u03A9", summary(a.get(), p));
-		assertTrue(rejectionLogged());
+		assertTrue(rejectionShown());
 		a.pause();
 		assertEquals("4.7 \u03BC", Workspace.current().item(intent.getLongExtra("WIDGET_ID", 0)).values.get("resistance"));
 	}
@@ -63,7 +61,7 @@ public class EditorRulesTest extends AppTest {
 		first(p, SeekBar.class).setProgress(60);
 		ok(p);
 		assertEquals("425 px", summary(a.get(), p));
-		assertTrue(rejectionLogged());
+		assertTrue(rejectionShown());
 		a.pause();
 		assertEquals("425", Workspace.current().item(intent.getLongExtra("WIDGET_ID", 0)).values.get("oscilloscope_width"));
 	}

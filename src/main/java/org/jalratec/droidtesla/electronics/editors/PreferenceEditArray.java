@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.jalratec.droidtesla.util.TLog;
+import org.jalratec.droidtesla.util.Util;
 
 /**
  * List that writes each choice to its Settings. ListPreference saves the value with the instance
@@ -61,6 +63,7 @@ public class PreferenceEditArray extends ListPreference implements Preference.On
 		}
 		catch(ValueValidationException ex){
 			TLog.e(ex);
+			Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
 			return false;
 		}
 	}

@@ -8,8 +8,10 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.jalratec.droidtesla.util.TLog;
+import org.jalratec.droidtesla.util.Util;
 
 /**
  * Check box that writes each change to its Settings.
@@ -120,6 +122,7 @@ public class PreferenceEditBoolean extends CheckBoxPreference implements Prefere
 		}
 		catch(ValueValidationException ex){
 			TLog.e(ex);
+			Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
 			return false;
 		}
 		value = (Boolean)newValue;

@@ -14,11 +14,13 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Vector;
 
 import org.jalratec.droidtesla.engine.UnitMeasurement;
 import org.jalratec.droidtesla.util.TLog;
+import org.jalratec.droidtesla.util.Util;
 import org.jalratec.droidteslapro.R;
 
 /**
@@ -148,6 +150,7 @@ public class PreferenceEditFormattedNumber extends DialogPreference implements A
 			}
 			catch (Exception ex){				
 				TLog.e(ex);
+				Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.jalratec.droidtesla.util.TLog;
+import org.jalratec.droidtesla.util.Util;
 
 /**
  * Dialog editor for an int, written to Settings on OK. The value is held as the text of
@@ -50,6 +52,7 @@ public class PreferenceEditInteger extends EditTextPreference {
 		}
 		catch(Exception ex){
 			TLog.e(ex);
+			Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -11,8 +11,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.jalratec.droidtesla.util.TLog;
+import org.jalratec.droidtesla.util.Util;
 import org.jalratec.droidteslapro.R;
 
 /**
@@ -140,6 +142,7 @@ public class PreferenceEditSeekBar extends DialogPreference implements SeekBar.O
 		}
 		catch(Exception ex){
 				TLog.e(ex);
+				Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
 				// On failure the bar is reset to the stored value.
 				setProgress();
 		}

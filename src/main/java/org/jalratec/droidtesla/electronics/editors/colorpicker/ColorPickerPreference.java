@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import org.jalratec.droidtesla.electronics.editors.Settings;
 import org.jalratec.droidtesla.electronics.editors.ValueValidationException;
 import org.jalratec.droidtesla.util.TLog;
+import org.jalratec.droidtesla.util.Util;
 
 /**
  * Dialog colour editor built in code: a preview and seek bars for A (optional), R, G, B. The colour
@@ -123,6 +125,7 @@ public class ColorPickerPreference extends DialogPreference implements SeekBar.O
 		}
 		catch(ValueValidationException ex){
 			TLog.e(ex);
+			Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
 		}
 	}
 
