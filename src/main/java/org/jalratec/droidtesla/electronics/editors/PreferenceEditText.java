@@ -14,11 +14,11 @@ import org.jalratec.droidtesla.util.Util;
 
 /**
  * Dialog editor for a text, written to Settings on OK. The value is held as the text of
- * EditTextPreference, which also saves it with the instance state.
+ * EditTextPreference, which also saves it with the instance state. The number editors extend it.
  */
 public class PreferenceEditText extends EditTextPreference {
 
-	private Settings mSettingsWriter;
+	protected Settings mSettingsWriter;
 	private String unitString="";
 
 	public PreferenceEditText(Context context, AttributeSet attrs) {
@@ -46,15 +46,21 @@ public class PreferenceEditText extends EditTextPreference {
 	protected void onDialogClosed(boolean positiveResult) {
 		if (!positiveResult) return;
 		try{
-			String value=getEditText().getText().toString();
-			// Written first; a rejected value keeps the old one.
-			mSettingsWriter.writeStringValue(this.getKey(), value);
-			setText(value);
+			// Written first; a text that does not parse or a rejected value keeps the old one.
+			setText(write(getEditText().getText().toString()));
 		}
 		catch(Exception ex){
 			TLog.e(ex);
 			Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
 		}
+	}
+
+	/**
+	 * Writes the typed text under the key and gives the text to show.
+	 */
+	protected String write(String text){
+		mSettingsWriter.writeStringValue(this.getKey(), text);
+		return text;
 	}
 
 	public void setSettings(Settings settingsWriter){
