@@ -6,12 +6,15 @@
  */
 package tesla.stub;
 
+import android.app.Activity;
 import android.graphics.RectF;
+import android.view.View;
 
 import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +24,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TConnectionEndPoint;
 import org.jalratec.droidtesla.TGestureContext;
+import org.jalratec.droidtesla.engine.Engine;
+import org.jalratec.droidtesla.visual.oscilloscope.OscilloscopeUIContainer;
 import org.jalratec.droidtesla.visual.Widget;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -71,7 +76,7 @@ public class Workspace {
 	private final Deque<String> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();
 	private final List<Object> views = new ArrayList<>();
 	/** The oscilloscopes shown, by element id, as UIUtils keeps them. */
-	private final java.util.HashMap<String, org.jalratec.droidtesla.visual.oscilloscope.OscilloscopeUIContainer> scopes = new java.util.HashMap<>();
+	private final HashMap<String, OscilloscopeUIContainer> scopes = new HashMap<>();
 	private long nextId = 1;
 	boolean circuit = true, modified, coloredWires;
 	String projectName = "";
@@ -257,11 +262,6 @@ public class Workspace {
 				if (w.from == t || w.to == t)
 					items.remove(w.id);
 		}
-		removed(i);
-	}
-
-	/** Lets the stand-ins that keep something per element (oscilloscopes) know it is gone. */
-	protected void removed(Item element) {
 	}
 
 	/** Moves the selected elements to the back of the drawing and leaves nothing selected. */
@@ -493,7 +493,7 @@ public class Workspace {
 		Item hit = hit(x, y);
 		if (hit != null && TERMINAL.equals(hit.type))
 			hit = hit.owner;
-		if (hit != null && isPropertiable(hit.id) && gestures != null && !org.jalratec.droidtesla.engine.Engine.getInstance().isStarted())
+		if (hit != null && isPropertiable(hit.id) && gestures != null && !Engine.getInstance().isStarted())
 			gestures.showPropertiesEditor(hit.widget());
 	}
 
@@ -538,7 +538,7 @@ public class Workspace {
 		for (Object view : new ArrayList<>(views))
 			ReflectionHelpers.callInstanceMethod(view, "requestRender");
 		if (!views.isEmpty())
-			ShadowOscilloscopeCanvas.sync(this, scopes, (android.app.Activity) ((android.view.View) views.get(views.size() - 1)).getContext());
+			ShadowOscilloscopeCanvas.sync(this, scopes, (Activity) ((View) views.get(views.size() - 1)).getContext());
 	}
 
 	// ------------------------------------------------------------------ project files
