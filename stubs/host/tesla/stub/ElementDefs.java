@@ -53,6 +53,9 @@ public final class ElementDefs {
 	}
 
 	private static final Map<String, Def> DEFS = new HashMap<>();
+	/** The pins of each subcircuit file, with the time and size the file had when they were read. */
+	private static final Map<String, List<String>> PINS = new HashMap<>();
+	private static final Map<String, String> READ = new HashMap<>();
 	private static File folder;
 
 	private ElementDefs() {
@@ -64,17 +67,27 @@ public final class ElementDefs {
 		DEFS.clear();
 	}
 
-	/** The data of an element; a chip's (type "ic") comes from the pins of its subcircuit file. */
+	/**
+	 * The data of an element. A chip (type "ic") being placed takes the pins of its subcircuit file;
+	 * a placed one keeps the pins it has.
+	 */
 	public static Def get(Workspace.Item e) {
-		return e.path.isEmpty() ? get(e.type) : chip(e.path);
+		if (e.path.isEmpty())
+			return get(e.type);
+		if (e.terminals.isEmpty())
+			return chip(e.path);
+		List<String> pins = new ArrayList<>();
+		for (Workspace.Item t : e.terminals)
+			pins.add(t.name);
+		return chip(pins);
 	}
 
-	/** A chip: its pins as terminals, down the left and right sides in turn. */
+	/** The chip of a subcircuit file, read again when the file has changed since it was read. */
 	public static synchronized Def chip(String path) {
-		Def def = DEFS.get(path);
-		if (def == null) {
-			StringBuilder s = new StringBuilder();
-			int n = 0;
+		File file = new File(path);
+		String stamp = file.lastModified() + " " + file.length();
+		if (!stamp.equals(READ.get(path))) {
+			List<String> pins = new ArrayList<>();
 			NodeList values;
 			try (java.io.InputStream in = new java.io.FileInputStream(path)) {
 				values = Workspace.parse(in).getElementsByTagName("value");
@@ -83,11 +96,26 @@ public final class ElementDefs {
 			}
 			for (int i = 0; i < values.getLength(); i++)
 				if ("pin_name".equals(((Element) values.item(i)).getAttribute("key")))
-					s.append("<terminal name=\"").append(values.item(i).getTextContent()).append("\" x=\"")
-							.append(n % 2 * 60).append("\" y=\"").append(n++ / 2 * 20 + 10).append("\"/>");
+					pins.add(values.item(i).getTextContent());
+			PINS.put(path, pins);
+			READ.put(path, stamp);
+		}
+		return chip(PINS.get(path));
+	}
+
+	/** A chip: its pins as terminals, down the left and right sides in turn. */
+	private static synchronized Def chip(List<String> pins) {
+		String key = "ic " + pins;
+		Def def = DEFS.get(key);
+		if (def == null) {
+			StringBuilder s = new StringBuilder();
+			int n = 0;
+			for (String pin : pins)
+				s.append("<terminal name=\"").append(pin).append("\" x=\"").append(n % 2 * 60).append("\" y=\"")
+						.append(n++ / 2 * 20 + 10).append("\"/>");
 			def = new Def(Workspace.parse("<element type=\"ic\" prefix=\"IC\" width=\"60\" height=\""
 					+ Math.max(60, (n + 1) / 2 * 20) + "\">" + s + "</element>"));
-			DEFS.put(path, def);
+			DEFS.put(key, def);
 		}
 		return def;
 	}

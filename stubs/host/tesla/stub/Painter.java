@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native core's renderer (libskia_android): draws the workspace on a bitmap with
- * Android's Canvas, on the colours of the current theme: the grid, a box, name and main value per element, a
- * dot per terminal, the visible terminal labels, and a line per wire.
+ * Android's Canvas, on the colours of the current theme: the grid, a box, name and main value (as its
+ * label setting says) per element, a dot per terminal, the visible terminal labels, and a line per wire.
  */
 package tesla.stub;
 
@@ -51,7 +51,7 @@ public final class Painter {
 			paint.setStyle(Paint.Style.FILL);
 			canvas.drawText(e.name, box.left, box.top - 4, paint);
 			ElementDefs.Def def = ElementDefs.get(e);
-			if (!def.properties.isEmpty() && AppSettings.bool("element_show_value", true)) {
+			if (!def.properties.isEmpty() && e.showValue) {
 				org.w3c.dom.Element p = def.properties.get(0);
 				String unit = ws.app().getString(p.getAttribute("unit"));
 				canvas.drawText((e.values.get(p.getAttribute("key")) + ("formatted".equals(p.getAttribute("kind")) ? "" : " ") + unit).trim(),

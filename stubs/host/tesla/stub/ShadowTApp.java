@@ -217,7 +217,7 @@ public class ShadowTApp extends ShadowApplication {
 
 	@Implementation
 	protected void native_apply_label_settings(long instance) {
-		ws(instance).changed();
+		ws(instance).applyLabelSettings();
 	}
 
 	@Implementation

@@ -20,12 +20,19 @@ public class ShadowTeslaMatrix {
 	protected void reset(int i, double d) {
 	}
 
-	/** False, with p untouched, for a singular matrix. */
+	/**
+	 * False, with p untouched, for a singular matrix: one whose pivot is negligible against its
+	 * largest entry.
+	 */
 	@Implementation
 	protected boolean solve(double[][] matrix, double[] t, double[] p) {
 		int n = t.length;
 		double[][] a = new double[n][];
 		double[] b = t.clone();
+		double scale = 0;
+		for (double[] row : matrix)
+			for (double v : row)
+				scale = Math.max(scale, Math.abs(v));
 		for (int i = 0; i < n; i++)
 			a[i] = matrix[i].clone();
 		for (int k = 0; k < n; k++) {
@@ -33,7 +40,7 @@ public class ShadowTeslaMatrix {
 			for (int i = k + 1; i < n; i++)
 				if (Math.abs(a[i][k]) > Math.abs(a[m][k]))
 					m = i;
-			if (a[m][k] == 0)
+			if (Math.abs(a[m][k]) <= n * Math.ulp(scale))
 				return false;
 			double[] row = a[k];
 			a[k] = a[m];

@@ -45,6 +45,8 @@ public class Workspace {
 		public float x, y;
 		public int rotation;
 		public boolean flipH, flipV, visible = true;
+		/** The label setting (element_show_value) the element was placed with, or last given. */
+		public boolean showValue = true;
 		/** The element a terminal belongs to, or the terminal a label belongs to. */
 		public Item owner;
 		public final List<Item> terminals = new ArrayList<>();
@@ -152,6 +154,7 @@ public class Workspace {
 		e.x = snap(x);
 		e.y = snap(y);
 		e.name = freeName(def.prefix);
+		e.showValue = AppSettings.bool("element_show_value", true);
 		for (Element p : def.properties)
 			e.values.put(p.getAttribute("key"), p.getAttribute("value"));
 		items.put(e.id, e);
@@ -212,6 +215,14 @@ public class Workspace {
 			l.visible = visible;
 			changed();
 		}
+	}
+
+	/** Gives every element the current label settings. */
+	public void applyLabelSettings() {
+		beginEdit();
+		for (Item e : elements())
+			e.showValue = AppSettings.bool("element_show_value", true);
+		changed();
 	}
 
 	public void coloredWire(boolean colored) {
@@ -552,7 +563,7 @@ public class Workspace {
 			s.append("\t<element id=\"").append(e.id).append("\" type=\"").append(esc(e.type)).append("\" name=\"")
 					.append(esc(e.name)).append("\" x=\"").append(e.x).append("\" y=\"").append(e.y)
 					.append("\" rotation=\"").append(e.rotation).append("\" flip_h=\"").append(e.flipH)
-					.append("\" flip_v=\"").append(e.flipV).append("\" path=\"").append(esc(e.path)).append("\">\n");
+					.append("\" flip_v=\"").append(e.flipV).append("\" show_value=\"").append(e.showValue).append("\" path=\"").append(esc(e.path)).append("\">\n");
 			for (Map.Entry<String, String> v : e.values.entrySet())
 				s.append("\t\t<value key=\"").append(esc(v.getKey())).append("\">").append(esc(v.getValue()))
 						.append("</value>\n");
@@ -602,6 +613,7 @@ public class Workspace {
 			e.rotation = Integer.parseInt(x.getAttribute("rotation"));
 			e.flipH = Boolean.parseBoolean(x.getAttribute("flip_h"));
 			e.flipV = Boolean.parseBoolean(x.getAttribute("flip_v"));
+			e.showValue = !"false".equals(x.getAttribute("show_value"));
 			e.path = x.getAttribute("path");
 			items.put(e.id, e);
 			nextId = Math.max(nextId, e.id + 1);

@@ -139,6 +139,8 @@ public class ActivityFileManager extends Activity implements AdapterView.OnItemC
 					mClip = null;
 				}
 			} else {
+				if (name.isEmpty())
+					throw new TFileException(R.string.file_name_empty);
 				File dest = new File(file == null ? mDir : file.getParentFile(), name);
 				if (dest.exists())
 					throw new TFileException(dest.isDirectory() ? R.string.folder_already_exist : R.string.file_already_exist, name);

@@ -28,7 +28,9 @@ public class ActivityWorkspace extends BaseMapRActivity {
 		listenerExm = new TaskListenerDefault(this);
 		listenerProj = new TaskListenerDefault(this);
 		afterViews();
-		request(getIntent());
+		// A screen that Android re-creates (the device turned) has carried out its request already.
+		if (savedInstanceState == null)
+			request(getIntent());
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jalratec.droidtesla.ActivityFileManager;
 import org.jalratec.droidtesla.ActivityWorkspace;
+import org.jalratec.droidtesla.SettingsApp;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.commands.toolbar.ButtonCommand;
 import org.jalratec.droidtesla.commands.toolbar.CommandAdd;
@@ -97,10 +99,18 @@ public class EditingTest extends AppTest {
 		return b.getPixel(x, y);
 	}
 
+	/** The strip's labels, laid out at their own size. */
 	static String names(ViewGroup strip) {
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < strip.getChildCount(); i++)
-			s.append(((TextView) strip.getChildAt(i).findViewById(R.id.text_add_element)).getText()).append(' ');
+		int any = View.MeasureSpec.UNSPECIFIED;
+		strip.measure(any, any);
+		strip.layout(0, 0, strip.getMeasuredWidth(), strip.getMeasuredHeight());
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			TextView label = strip.getChildAt(i).findViewById(R.id.text_add_element);
+			// each label shows whole on one line
+			assertTrue(label.getPaint().measureText(label.getText().toString()) <= label.getWidth());
+			s.append(label.getText()).append(' ');
+		}
 		return s.toString().trim();
 	}
 
@@ -119,6 +129,13 @@ public class EditingTest extends AppTest {
 		assertEquals("R1 300.0 405.0 R2", r1.name + " " + r1.x + " " + r1.y + " " + ws.elements().get(1).name);
 		assertTrue(ws.isModified());
 		assertEquals(0xFFECEFF1, pixel(aw, 270, 405));
+		CommandStartStop start = button(aw, CommandStartStop.class, "start");
+		click(start);
+		tap(aw, 900, 400);
+		View timer = aw.findViewById(R.id.timer_widget);
+		assertTrue(((Paint) ReflectionHelpers.getField(timer, "paint")).measureText("123.45 ms   ") <= timer.getWidth());
+		click(start);
+		assertEquals(2, ws.elements().size());
 		click(basic);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(0, aw.findViewById(R.id.circuits_scrollbar).getLayoutParams().height);
@@ -218,7 +235,11 @@ public class EditingTest extends AppTest {
 		assertEquals(bounds.centerY(), view.toSceneY(view.getHeight() / 2f), 0.1);
 		menu(aw, R.id.menu_one_hundred_zoom);
 		assertEquals(1, view.toSceneX(1) - view.toSceneX(0), 0.001);
+		new SettingsApp(null).writeBooleanValue("element_show_value", false);
+		Workspace ws = place(aw, 150, 200);
+		assertEquals("true false", ws.elements().get(0).showValue + " " + ws.elements().get(2).showValue);
 		menu(aw, R.id.menu_apply_label_settings);
+		assertFalse(ws.elements().get(0).showValue);
 		menu(aw, R.id.menu_keyboard);
 		assertTrue(shadowOf((InputMethodManager) aw.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		menu(aw, R.id.menu_save);

@@ -68,6 +68,9 @@ public class FileManagerTest extends AppTest {
 		click(fm.findViewById(R.id.file_new_folder));
 		type("box");
 		toast(R.string.folder_already_exist, "box");
+		click(fm.findViewById(R.id.file_new_folder));
+		type(" ");
+		toast(R.string.file_name_empty, "");
 		longPress(fm, "a", 0);
 		type("b");
 		assertTrue(new File(root, "b").exists());

@@ -44,6 +44,7 @@ import org.jalratec.droidtesla.electronics.ElementFactory;
 import org.jalratec.droidteslapro.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -220,6 +221,10 @@ public class ProjectFilesTest extends AppTest {
 		assertEquals("ic", chip.type);
 		assertEquals("IN", chip.terminals.get(0).name);
 		assertEquals("OUT", chip.terminals.get(1).name);
+		File buffer = new File(chips, "buffer.xml");
+		Files.write(buffer.toPath(), read(buffer).replace(">OUT<", ">Q<").getBytes());
+		tap(aw, 300, 450);
+		assertEquals("OUT Q", chip.terminals.get(1).name + " " + Workspace.current().elements().get(1).terminals.get(1).name);
 	}
 
 	@Test
@@ -241,7 +246,9 @@ public class ProjectFilesTest extends AppTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		click(main.findViewById(R.id.button_new_subcircuit));
 		AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((CheckBox) info.findViewById(R.id.checkBoxDoNotShowAgen)).setChecked(true);
+		CheckBox never = info.findViewById(R.id.checkBoxDoNotShowAgen);
+		assertEquals("New subcircuit|Do not show again", shadowOf(info).getMessage() + "|" + never.getText());
+		never.setChecked(true);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(TApp.getTApp().isCircuit());
 		assertEquals(ActivityWorkspace.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -250,10 +257,17 @@ public class ProjectFilesTest extends AppTest {
 		click(main.findViewById(R.id.button_new_subcircuit));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(info, ShadowAlertDialog.getLatestDialog());
-		ActivityWorkspace aw = Robolectric.buildActivity(ActivityWorkspace.class, next).setup().get();
+		ActivityController<ActivityWorkspace> turned = Robolectric.buildActivity(ActivityWorkspace.class, next).setup();
 		idle();
 		assertFalse(TApp.getTApp().isCircuit());
-		assertEquals(View.GONE, aw.findViewById(R.id.timer_widget).getVisibility());
+		assertEquals(View.GONE, turned.get().findViewById(R.id.timer_widget).getVisibility());
+		add("pin");
+		add("pin");
+		Workspace.current().elements().get(1).values.put("pin_name", "OUT");
+		TApp.getTApp().saveProject(new File(main.getFilesDir(), "s").getPath(), turned.get().listener, false, false);
+		turned.recreate();
+		idle();
+		assertEquals(2, Workspace.current().elements().size());
 	}
 
 	// ------------------------------------------------------------------ rules

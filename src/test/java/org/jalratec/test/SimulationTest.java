@@ -97,6 +97,9 @@ public class SimulationTest extends AppTest {
 				new double[] { 5, 5, 12 }, p));
 		assertArrayEquals(new double[] { 1, 1, 3 }, p, 1e-12);
 		assertFalse(TeslaMatrix.getInstance().solve(new double[][] { { 1, 2 }, { 2, 4 } }, new double[] { 1, 2 }, p));
+		// singular, though rounding leaves a tiny last pivot
+		assertFalse(TeslaMatrix.getInstance().solve(new double[][] { { 1, 2, 3 }, { 4, 5, 6 }, { 7, 8, 9 } },
+				new double[] { 1, 2, 4 }, p));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.jalratec.droidtesla.WorkspaceEvent;
 import org.jalratec.droidtesla.WorkspaceListener;
 import org.jalratec.droidtesla.commands.toolbar.PendingToolbarAction;
 import org.jalratec.droidtesla.commands.toolbar.ToolbarCommandManager;
+import org.jalratec.droidtesla.engine.Engine;
 import org.jalratec.droidtesla.util.Util;
 
 /**
@@ -62,7 +63,7 @@ public class TUIView extends View implements WorkspaceListener, WidgetSelectionL
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
 				float x = toSceneX(e.getX()), y = toSceneY(e.getY());
-				if (!ToolbarCommandManager.getInstance().performPendingToolbarAction(
+				if (Engine.getInstance().isStarted() || !ToolbarCommandManager.getInstance().performPendingToolbarAction(
 						PendingToolbarAction.PendingActionType.AddElement, x, y))
 					native_tap(native_instance, x, y);
 				invalidate();
