@@ -30,11 +30,11 @@ public class ShadowTeslaMatrix {
 		double[][] a = new double[n][];
 		double[] b = t.clone();
 		double scale = 0;
-		for (double[] row : matrix)
-			for (double v : row)
-				scale = Math.max(scale, Math.abs(v));
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < n; i++) {
 			a[i] = matrix[i].clone();
+			for (double v : a[i])
+				scale = Math.max(scale, Math.abs(v));
+		}
 		for (int k = 0; k < n; k++) {
 			int m = k;
 			for (int i = k + 1; i < n; i++)
