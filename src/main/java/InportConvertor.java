@@ -77,15 +77,14 @@ public class InportConvertor {
                 System.out.println("FRP :" + CRP);
                 // The temp file is created after listFiles returned, so this loop never visits it.
                 File o = new File(folder, "TMP_" + child.getName());
-                FileWriter fw = new FileWriter(o, false);
-                BufferedWriter bw = new BufferedWriter(fw);
-                try (BufferedReader br = new BufferedReader(new FileReader(child))) {
+                try (BufferedWriter bw = new BufferedWriter(new FileWriter(o, false));
+                        BufferedReader br = new BufferedReader(new FileReader(child))) {
                     for (String line; (line = br.readLine()) != null; ) {
                         if (line.contains("#include")) {
                             // The path must be the second whitespace token, so "#include" and the
-                            // path need a space between them; a bare "#include" line throws here.
+                            // path need a space between them; a line without one is kept as it is.
                             String lines[] = line.trim().split("\\s+");
-                            if (lines[1].startsWith("\"" + "tesla")) {
+                            if (lines.length > 1 && lines[1].startsWith("\"" + "tesla")) {
                                 // Strips both quotes, e.g. "tesla/ui/x.h" becomes tesla/ui/x.h.
                                 String IMPORT = lines[1].replace('\"', ' ').trim();
                                 String IMPATH = INPORTPATH(IMPORT);
@@ -147,7 +146,7 @@ public class InportConvertor {
                                     else
                                         line += " " + lines[i];
                                 }
-                            } else if (lines[1].startsWith("\"" + "pugixml/")) {
+                            } else if (lines.length > 1 && lines[1].startsWith("\"" + "pugixml/")) {
                                 // Every pugixml/ subpath collapses to the bare header name.
                                 lines[1] = "\"pugixml.hpp\"";
                                 line = "";
@@ -163,8 +162,6 @@ public class InportConvertor {
                         bw.newLine();
                     }
                 }
-                bw.flush();
-                bw.close();
                 String absolutePath = child.getAbsolutePath();
                 // The original is removed first so the temp file can take its exact path.
                 child.delete();

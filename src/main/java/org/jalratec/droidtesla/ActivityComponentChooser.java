@@ -132,10 +132,10 @@ public class ActivityComponentChooser extends Activity implements OnTabChangeLis
 		}		
 	    
 	    // "GROUP" picks the starting tab, and a missing or blank value falls back to tab 0.
-	    // "INSERT_WIDGET_ID" may be absent, which means no widget insertion.
-	    Bundle params = getIntent().getExtras();
-	    groupTag = params.getString("GROUP");
-	    insertWidgetId = params.getString("INSERT_WIDGET_ID");
+	    // "INSERT_WIDGET_ID" may be absent, which means no widget insertion. Either may be missing
+	    // from an intent with no extras at all.
+	    groupTag = getIntent().getStringExtra("GROUP");
+	    insertWidgetId = getIntent().getStringExtra("INSERT_WIDGET_ID");
 	    
 	    if(null != groupTag && groupTag.trim().length() > 0){
 	    	tabHost.setCurrentTabByTag(groupTag);

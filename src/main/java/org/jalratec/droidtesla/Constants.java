@@ -419,7 +419,7 @@ public class Constants {
 			0);
 
 	public static final Double INIT_CAPACITANCE_VAL = new Double(
-			0.001);
+			0.0001);
 
 	public static final Double INIT_CAPACITANCE_VAL_FORMATED_100_MICRO = new Double(
 			100);

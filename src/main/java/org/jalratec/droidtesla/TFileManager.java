@@ -34,19 +34,18 @@ public class TFileManager {
 					// a project file carries "tesla_version" within its first few lines
 					int lines = 4;
 					
-					BufferedReader br = new BufferedReader(new FileReader(files[i]));
-					
-					String line;
-					while((line = br.readLine()) != null	&& lines > 0) {
-						if (line.contains("tesla_version")) {
-							add = true;
-							break;
-						}
+					try (BufferedReader br = new BufferedReader(new FileReader(files[i]))) {
 						
-						--lines;
+						String line;
+						while((line = br.readLine()) != null	&& lines > 0) {
+							if (line.contains("tesla_version")) {
+								add = true;
+								break;
+							}
+							
+							--lines;
+						}
 					}
-					
-					br.close();	
 				}
 				
 				if (add) {

@@ -75,6 +75,7 @@ public class TimerWidget extends SurfaceView implements SurfaceHolder.Callback, 
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TimerWidget);
 		orientation = array.getString(0);
+		array.recycle();
 		float textSize;
 		
 		// Portrait uses a square 45dp box with the unit on a second line. At density 2 this gives

@@ -111,6 +111,13 @@ public class SimulationTest extends AppTest {
 		engine.addEngineListener(a);
 		engine.addEngineListener(b);
 		engine.addEngineListener(a);
+		// one that leaves on the first event it hears
+		engine.addEngineListener(new EngineListener() {
+			public void engineEvent(EngineEvent ev) {
+				heard.add("c " + ev.getType());
+				engine.removeEngineListener(this);
+			}
+		});
 		engine.start();
 		engine.start();
 		engine.stop();
@@ -118,7 +125,7 @@ public class SimulationTest extends AppTest {
 		engine.removeEngineListener(a);
 		engine.start();
 		idle();
-		assertEquals("[a STARTED, b STARTED, a STOPED, b STOPED, b STARTED]", heard.toString());
+		assertEquals("[a STARTED, b STARTED, c STARTED, a STOPED, b STOPED, b STARTED]", heard.toString());
 	}
 
 	@Test

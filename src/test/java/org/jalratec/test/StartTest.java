@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -14,12 +15,14 @@ import org.jalratec.droidtesla.ActivityWorkspace;
 import org.jalratec.droidtesla.commands.toolbar.CommandAdd;
 import org.jalratec.droidtesla.commands.toolbar.CommandShowMenu;
 import org.jalratec.droidtesla.commands.toolbar.CommandStartStop;
+import org.jalratec.droidtesla.util.Util;
 import org.jalratec.droidtesla.visual.TScene;
 import org.jalratec.droidteslapro.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends AppTest {
 
@@ -40,6 +43,16 @@ public class StartTest extends AppTest {
 		assertEquals(1, starts);
 		assertNotNull(workspace.findViewById(R.id.circuits_scrollbar));
 		assertNotNull(workspace.findViewById(R.id.timer_widget));
+	}
+
+	@Test
+	public void setsUpItsFoldersWhateverTheVersionName() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "6.2.1";
+		ReflectionHelpers.setStaticField(Util.class, "util", null);
+		Util.MY_DIR = null;
+		Util.init(app);
+		assertNotNull(Util.MY_DIR);
 	}
 
 	@Test

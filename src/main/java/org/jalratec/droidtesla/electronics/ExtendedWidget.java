@@ -110,10 +110,17 @@ public abstract class ExtendedWidget extends VisualElement implements Flippable,
 		restoreVerticalFlip(Boolean.valueOf(parent.getAttribute("fliped_vertical")));
 		restoreHorizontalFlip(Boolean.valueOf(parent.getAttribute("fliped_horizontal")));
 		setAngle(Double.valueOf(parent.getAttribute("angle")).doubleValue());
-		// Position goes through the grid snap, so a saved value within 7.5 units of the current
-		// position leaves the shape where it is.
-		snapX(Float.valueOf(parent.getAttribute("position_x")).floatValue());
-		snapY(Float.valueOf(parent.getAttribute("position_y")).floatValue());
+		// The saved position is taken as it is, not through the grid snap of a drag, by the main
+		// shape and the detour shapes alike.
+		float x = Float.valueOf(parent.getAttribute("position_x")).floatValue();
+		float y = Float.valueOf(parent.getAttribute("position_y")).floatValue();
+		shape.setPositionX(x);
+		shape.setPositionY(y);
+		for (Iterator iterator = detourShapes.iterator(); iterator.hasNext(); ) {
+			ShapeModel detourShape = (ShapeModel) iterator.next();
+			detourShape.setPositionX(x);
+			detourShape.setPositionY(y);
+		}
 
 		if (this instanceof Propertied) {
 			Element eleProps = XmlUtils.findChildElement(parent, "element_properties");

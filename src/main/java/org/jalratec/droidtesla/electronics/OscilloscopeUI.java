@@ -139,14 +139,15 @@ public class OscilloscopeUI extends RelativeLayout implements PhaseListener {
 			}
 		}
 		String fullPathname = dir.getAbsolutePath() + "/" + filename;
-		FileOutputStream exportFile = new FileOutputStream(fullPathname);
 		Bitmap bitmap = captureBitmap();
-		// JPEG at quality 100; the RGB_565 snapshot has no alpha to lose.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, exportFile);
-		exportFile.flush();
-		exportFile.close();
-		// The snapshot exists only for this export, so it is released at once.
-		bitmap.recycle();
+		try (FileOutputStream exportFile = new FileOutputStream(fullPathname)) {
+			// JPEG at quality 100; the RGB_565 snapshot has no alpha to lose.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, exportFile);
+			exportFile.flush();
+		} finally {
+			// The snapshot exists only for this export, so it is released at once.
+			bitmap.recycle();
+		}
 		return fullPathname;
 	}
 

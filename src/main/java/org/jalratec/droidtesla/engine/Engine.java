@@ -43,10 +43,9 @@ public class Engine implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		// Every message on this handler carries an EngineEvent in obj.
 		EngineEvent ev = (EngineEvent)msg.obj;
-		// Listeners are called in the order they were added. A listener that adds or removes
-		// listeners from inside engineEvent changes the list while it is being iterated, which
-		// throws ConcurrentModificationException.
-		for(EngineListener el : mListeners)
+		// Listeners are called in the order they were added. A copy is iterated, so a listener may
+		// add or remove listeners from inside engineEvent; the change counts from the next event.
+		for(EngineListener el : new ArrayList<EngineListener>(mListeners))
 			el.engineEvent(ev);
 		// Returning true marks the message as handled.
 		return true;

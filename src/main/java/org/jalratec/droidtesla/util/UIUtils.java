@@ -103,8 +103,10 @@ public class UIUtils {
 			throw new RuntimeException("Nesto debelo nevalja!!!!");			
 			
 				// The map key is the oscilloscope id as a decimal string, as set by
-				// addOscilloscope; the name must be present or findViewById is called on null.
-				RelativeLayout oscilloscopeContainer = oscilloscops.get(transistor_name);
+				// addOscilloscope; the name must be present or findViewById is called on null. The map
+				// is used under its lock, as addOscilloscope uses it on the UI thread.
+				final RelativeLayout oscilloscopeContainer;
+				synchronized (oscilloscops) { oscilloscopeContainer = oscilloscops.get(transistor_name); }
 				
 				OscilloscopeUI oscilloscopeUI = (OscilloscopeUI) oscilloscopeContainer.findViewById(R.id.oscilloscope);
 				
@@ -116,7 +118,7 @@ public class UIUtils {
 											
 					// The entry leaves the map before the view removal is posted, so a new
 					// addOscilloscope for the same id is not rejected as a duplicate.
-					oscilloscops.remove(transistor_name);
+					synchronized (oscilloscops) { oscilloscops.remove(transistor_name); }
 							
 					// Detaching the container from the layout must happen on the UI thread.
 					activity.runOnUiThread(new Runnable() 
@@ -150,8 +152,11 @@ public class UIUtils {
 			public void run() 
 			{
 				final String transistor_name = Long.toString(oscilloscope_id);
-				// A duplicate id adds nothing; the existing oscilloscope stays.
-				if(oscilloscops.containsKey(transistor_name))
+				// A duplicate id adds nothing; the existing oscilloscope stays. The map is used under its
+				// lock, as removeOscilloscope uses it from another thread.
+				final boolean duplicate;
+				synchronized (oscilloscops) { duplicate = oscilloscops.containsKey(transistor_name); }
+				if(duplicate)
 				{						
 					Log.d("", "TUIOscilloscope JAVA showOscilloscope... ADD VEC POSTOJI! hmmmm....pitam se dal je ovo ok????Koji je ovo slucaj sa thredovima???????");
 							
@@ -180,7 +185,7 @@ public class UIUtils {
 				// The tag and the map key are the same string, the id in decimal.
 				oscilloscopeContainer.setTag(transistor_name);
 						
-				oscilloscops.put(transistor_name, oscilloscopeContainer);					
+				synchronized (oscilloscops) { oscilloscops.put(transistor_name, oscilloscopeContainer); }					
 				
 
 				// The same surface is handed to the oscilloscope view, the container and the

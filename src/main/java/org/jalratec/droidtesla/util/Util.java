@@ -84,9 +84,8 @@ public class Util {
 			log("PackageName=" + context.getPackageName());
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			VERSION = info.versionName;			
-			// versionName must parse as a Double. Otherwise control jumps to the catch and none of
-			// the directories below are set up.
-			log("VERSION=" + new Double(VERSION) + " BESPLATNA=" + BESPLATNA + " CODE=" + info.versionCode);
+			// versionName is logged as it is, so any form, such as 6.2.1, sets up the directories.
+			log("VERSION=" + VERSION + " BESPLATNA=" + BESPLATNA + " CODE=" + info.versionCode);
 
 			// ================================= TESLA DIR =====================
 
@@ -262,11 +261,10 @@ public class Util {
 				}
 			}
 
-			FileWriter fWriter = new FileWriter(errorDirectory + "/" + newFilename);
-			BufferedWriter writer = new BufferedWriter(fWriter);
-			writer.write(stacktrace);
-			writer.flush();
-			writer.close();
+			try (BufferedWriter writer = new BufferedWriter(new FileWriter(errorDirectory + "/" + newFilename))) {
+				writer.write(stacktrace);
+				writer.flush();
+			}
 
 		} catch (Throwable ioe) {
 			// Errors are only printed, so crash reporting never throws to its caller.

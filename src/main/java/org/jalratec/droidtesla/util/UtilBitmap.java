@@ -46,10 +46,10 @@ public class UtilBitmap {
 		}
 
 		String path = tslaDirectory.getAbsolutePath() + "/" + newFilename;
-		FileOutputStream outputStream = new FileOutputStream(path);
-		bitmap.compress(Bitmap.CompressFormat.JPEG,100, outputStream);		
-		outputStream.flush();
-		outputStream.close();		
+		try (FileOutputStream outputStream = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG,100, outputStream);		
+			outputStream.flush();
+		}
 		
 		return path;
 

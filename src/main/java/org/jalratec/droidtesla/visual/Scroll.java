@@ -128,10 +128,11 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 
 	@Override
 	public boolean onTouchEvent(MotionEvent motionevent) {
-		boolean handled = gestureDetector.onTouchEvent(motionevent);
-		// The scale detector only sees events the gesture detector did not consume.
-		return handled ? true : scaleDetector
-				.onTouchEvent(motionevent);
+		// The scale detector sees every event; the gesture detector only those outside a pinch, so a
+		// pinch zooms and does not pan.
+		boolean scaled = scaleDetector.onTouchEvent(motionevent);
+		boolean handled = !scaleDetector.isInProgress() && gestureDetector.onTouchEvent(motionevent);
+		return handled || scaled;
 	}
 
 	@Override
@@ -270,7 +271,9 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 
 	@Override
 	public boolean onDown(MotionEvent motionevent) {
-		// Any touch-down hides the zoom buttons; a long press shows them again.
+		// Any touch-down stops a running fling and hides the zoom buttons; a long press shows them
+		// again.
+		scroller.forceFinished(true);
 		zoomController.setVisible(false);
 		return false;
 	}
@@ -308,6 +311,8 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 		int maxX = 0;
 		scroller.fling((int) scrollX, (int) scrollY, (int) velocityX,
 				(int) velocityY, minX, maxX, minY, maxY);
+		// onDraw polls the scroller, so the fling needs a frame to start.
+		invalidate();
 		return true;
 	}
 
@@ -423,8 +428,9 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 	}
 
 	public final void setZoom(double newZoom) {
-		// The value is absolute here; zoomIn only selects the sign used in the scroll adjustment.
-		applyZoom(true, false, newZoom);
+		// The value is absolute; the scroll is adjusted by the change from the current zoom, as a
+		// zoom button does.
+		applyZoom(true, true, newZoom - AppHost.getInstance().getZoom());
 	}
 
 	public final void centerView() {

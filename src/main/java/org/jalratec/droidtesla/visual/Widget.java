@@ -19,4 +19,9 @@ public class Widget {
     	return ((Widget)o).id == id;
     	
     }
+
+    @Override
+    public int hashCode() {
+    	return Long.hashCode(id);
+    }
 }

@@ -105,6 +105,11 @@ public class CommentsDataInfo implements Parcelable, Comparable<CommentsDataInfo
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return Long.hashCode(commentID);
+	}
+
 	/**
 	 * Builds one new instance per record and keeps the input order. An empty list gives an empty
 	 * result.
@@ -131,7 +136,7 @@ public class CommentsDataInfo implements Parcelable, Comparable<CommentsDataInfo
 public int compareTo(CommentsDataInfo another) {
 	if(another.commentID<=commentID && another.commentID>=commentID)
 		return 0;
-	return -1;
+	return commentID < another.commentID ? -1 : 1;
 }
 
 public long getCommentID() {

@@ -135,8 +135,9 @@ public class FragmentDetails extends Fragment
 		final Bundle bundle = new Bundle();
 		bundle.putParcelable("project_info", projectInfo);
 		bundle.putString("download_category", category.name());
+		// sidePanel goes into the arguments too, so a fragment re-created from saved state keeps it.
+		bundle.putBoolean("side_panel", sidePanel);
 		details.setArguments(bundle);
-		// Only project and category go into the arguments; sidePanel is kept as a field.
 		details.setSidePanel(sidePanel);
 		return details;
 	}
@@ -154,6 +155,7 @@ public class FragmentDetails extends Fragment
 		category = DownloadCategory.valueOf(getArguments().getString(
 				"download_category"));
 		project = (ProjectData) getArguments().getParcelable("project_info");
+		sidePanel = getArguments().getBoolean("side_panel");
 		view = inflater.inflate(R.layout.web_view, container, false);
 		final ListView comments = (ListView) view.findViewById(R.id.comments);
 

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Vector;
 
@@ -19,6 +20,8 @@ import org.jalratec.droidtesla.NoChange;
 import org.jalratec.droidtesla.ValueBinding;
 import org.jalratec.droidtesla.engine.Unit;
 import org.jalratec.droidtesla.engine.ValueData;
+import org.jalratec.droidtesla.util.TLog;
+import org.jalratec.droidtesla.util.Util;
 import org.jalratec.droidtesla.visual.Action;
 import org.jalratec.droidteslapro.R;
 
@@ -98,7 +101,14 @@ public class PreferenceEditTeslaValue extends DialogPreference implements Adapte
 	protected void onDialogClosed(boolean positiveResult) {
 		super.onDialogClosed(positiveResult);
 		if (positiveResult) {
-			value = parseValue();
+			try {
+				value = parseValue();
+			} catch (NumberFormatException ex) {
+				// Text such as a lone sign or point keeps the old value.
+				TLog.e(ex);
+				Util.instance().showNotifications(String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT);
+				return;
+			}
 			// The unit comes from the spinner index last reported through onItemSelected.
 			unit = (Unit) Unit.UNITS.elementAt(unitIndex);
 			updateSummary();
@@ -179,12 +189,12 @@ public class PreferenceEditTeslaValue extends DialogPreference implements Adapte
 		if (editText == null || unitSpinner == null) {
 			return new NoChange();
 		} else {
-			// The text is parsed again here, but the unit is the one stored when the dialog closed
-			// with OK. Old values are kept for the change action; NoChange when both value and
-			// unit are equal.
+			// Value and unit are the ones stored when the dialog closed with OK, so a cancelled edit
+			// changes nothing. Old values are kept for the change action; NoChange when both value
+			// and unit are equal.
 			Double _value = valueData.value;
 			Unit _unit = valueData.unit;
-			Double newValue = parseValue();
+			Double newValue = value;
 			Unit newUnit = unit;
 			valueData.unit = newUnit;
 			valueData.value = newValue;

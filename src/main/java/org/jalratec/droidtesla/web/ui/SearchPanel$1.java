@@ -60,9 +60,11 @@ final class SearchPanel$1 implements RadioGroup.OnCheckedChangeListener {
             if (!TextUtils.isEmpty(searchString)) {
                 // Wraps the text in single quotes and doubles any quote inside it.
                 String quoted = DatabaseUtils.sqlEscapeString(searchString);
+                c.close();
                 c = resolver.query(uri, null, "user_name =" + quoted + " OR search_in_title =" + quoted
                         + " OR search_in_description =" + quoted + " ", null, null);
                 if (!c.moveToFirst()) {
+                    c.close();
                     return;
                 }
             }
@@ -81,5 +83,6 @@ final class SearchPanel$1 implements RadioGroup.OnCheckedChangeListener {
             }
 
         }
+        c.close();
     }
 }
