@@ -428,9 +428,8 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 	}
 
 	public final void setZoom(double newZoom) {
-		// The value is absolute; the scroll is adjusted by the change from the current zoom, as a
-		// zoom button does.
-		applyZoom(true, true, newZoom - AppHost.getInstance().getZoom());
+		// The value is absolute here; zoomIn only selects the sign used in the scroll adjustment.
+		applyZoom(true, false, newZoom);
 	}
 
 	public final void centerView() {
@@ -462,7 +461,10 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 			double newZoom = zoomIncrement + AppHost.getInstance().getZoom();
 			AppHost.getInstance().setZoom(newZoom);
 		} else {
+			// The scroll below shifts by the change from the old zoom, as for a zoom button.
+			double oldZoom = AppHost.getInstance().getZoom();
 			AppHost.getInstance().setZoom(zoomAmount);
+			zoomAmount -= oldZoom;
 		}
 		
 		// Math.min/max yield exactly 5.0 or 0.3 at a limit, so the equality tests when enabling
