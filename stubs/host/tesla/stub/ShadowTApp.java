@@ -16,6 +16,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import org.jalratec.droidtesla.Constants;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TConnectionEndPoint;
 import org.jalratec.droidtesla.TaskListener;
@@ -256,17 +257,17 @@ public class ShadowTApp extends ShadowApplication {
 			try (InputStream input = in) {
 				project = Workspace.parse(input);
 			} catch (Exception e) {
-				l.taskFaild(101, "");
+				l.taskFaild(Constants.FAILD_TOOPEN_PROJECT, "");
 				return;
 			}
 			l.taskProgres(50);
 			String version = project.getAttribute("tesla_version");
 			if (!"project".equals(project.getTagName()) || version.isEmpty()) {
-				l.taskFaild(101, "");
+				l.taskFaild(Constants.FAILD_TOOPEN_PROJECT, "");
 				return;
 			}
 			if (Double.parseDouble(version) > Double.parseDouble(Workspace.VERSION)) {
-				l.taskFaild(100, version);
+				l.taskFaild(Constants.UNSUPPORTED_PROJECT_FILE_VERSION, version);
 				return;
 			}
 			ws.load(project, name);
