@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import org.jalratec.droidtesla.util.Util;
+
 public final class Painter {
 	private static final int[] WIRE_COLOURS = { 0xFF4FC3F7, 0xFFFFD54F, 0xFFE57373, 0xFF81C784, 0xFFBA68C8, 0xFFFF8A65 };
 
@@ -26,7 +28,7 @@ public final class Painter {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		if (AppSettings.bool("show_grid", true)) {
 			paint.setColor(AppSettings.color("grid_color", 0xFF303030));
-			float grid = 15, right = left + bitmap.getWidth() / zoom, bottom = top + bitmap.getHeight() / zoom;
+			float grid = Util.GRID, right = left + bitmap.getWidth() / zoom, bottom = top + bitmap.getHeight() / zoom;
 			for (float x = (float) Math.floor(left / grid) * grid; x <= right; x += grid)
 				canvas.drawLine(x, top, x, bottom, paint);
 			for (float y = (float) Math.floor(top / grid) * grid; y <= bottom; y += grid)

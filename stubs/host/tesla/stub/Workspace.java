@@ -25,6 +25,7 @@ import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TConnectionEndPoint;
 import org.jalratec.droidtesla.TGestureContext;
 import org.jalratec.droidtesla.engine.Engine;
+import org.jalratec.droidtesla.util.Util;
 import org.jalratec.droidtesla.visual.oscilloscope.OscilloscopeUIContainer;
 import org.jalratec.droidtesla.visual.Widget;
 import org.robolectric.util.ReflectionHelpers;
@@ -181,7 +182,7 @@ public class Workspace {
 	}
 
 	private static float snap(float v) {
-		return Math.round(v / 15f) * 15f;
+		return Math.round(v / Util.GRID) * Util.GRID;
 	}
 
 	private String freeName(String prefix) {
