@@ -285,14 +285,14 @@ public class ProjectFilesTest extends AppTest {
 				calls[0]++;
 			}
 		};
-		new HelperSaveProject().execute(aw, true, 203, count, aw.listener);
+		new HelperSaveProject().execute(aw, true, Constants.REQUEST_SAVE_AND_START_NEW_PROJECT, count, aw.listener);
 		assertEquals(1, calls[0]);
 		add("capacitor");
 		shadowOf(aw).clearNextStartedActivities();
 		int[] answers = { DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE };
 		int[] expected = { 1, 2, 3 };
 		for (int i = 0; i < 3; i++) {
-			new HelperSaveProject().execute(aw, true, 203, count, aw.listener);
+			new HelperSaveProject().execute(aw, true, Constants.REQUEST_SAVE_AND_START_NEW_PROJECT, count, aw.listener);
 			answer(answers[i]);
 			assertEquals(expected[i], calls[0]);
 			assertEquals(i == 2, read(file).contains("capacitor"));
