@@ -150,17 +150,17 @@ public class ConnectionManager implements ActivityLifeCycleCallback, DialogInter
 				.setPositiveButton(TApp.getTApp().getString(R.string.label_ok), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int id) {
-						TConnectionEndPoint selected2 = getSelected(left);
-						TConnectionEndPoint selected = getSelected(right);
+						TConnectionEndPoint selectedLeft = getSelected(left);
+						TConnectionEndPoint selectedRight = getSelected(right);
 
 						// A terminal pair wins when both sides are checked. Nothing is connected
 						// when the left side has no check, or when the right side has no check and
 						// sourceWidget is null.
-						if (selected2 != null && selected != null)
-							TApp.getTApp().connect(selected2.mTerminalPoint, selected.mTerminalPoint);
+						if (selectedLeft != null && selectedRight != null)
+							TApp.getTApp().connect(selectedLeft.mTerminalPoint, selectedRight.mTerminalPoint);
 						else
-						if (sourceWidget != null && selected2 != null)
-							TApp.getTApp().connect(sourceWidget, selected2.mTerminalPoint);
+						if (sourceWidget != null && selectedLeft != null)
+							TApp.getTApp().connect(sourceWidget, selectedLeft.mTerminalPoint);
 
 						// cancel() also dismisses the dialog, which runs onDismiss.
 						dialog.cancel();
