@@ -206,29 +206,29 @@ public class ConnectionManager implements ActivityLifeCycleCallback, DialogInter
 	}
 
 	private View getView() {
-		View root2 = LayoutInflater.from(context).inflate(R.layout.connect_dialog, null);
+		View root = LayoutInflater.from(context).inflate(R.layout.connect_dialog, null);
 
 		// The header and group are shown only when both the list and its name exist. Buttons are
 		// still added below when only the name is missing.
 		if (connStart != null && sourceWidgetName != null) {
-			TextView v = (TextView) root2.findViewById(R.id.element_1);
+			TextView v = (TextView) root.findViewById(R.id.element_1);
 			v.setVisibility(View.VISIBLE);
-			((TextView) v).setText(sourceWidgetName);
-			((RadioGroup) root2.findViewById(R.id.left)).setVisibility(View.VISIBLE);
+			v.setText(sourceWidgetName);
+			((RadioGroup) root.findViewById(R.id.left)).setVisibility(View.VISIBLE);
 			
 
 		}
 
 		if (connEnd != null && destWidgetName != null) {
-			TextView v = (TextView) root2.findViewById(R.id.element_2);
+			TextView v = (TextView) root.findViewById(R.id.element_2);
 			v.setVisibility(View.VISIBLE);
-			((TextView) v).setText(destWidgetName);
-			((RadioGroup) root2.findViewById(R.id.right)).setVisibility(View.VISIBLE);
+			v.setText(destWidgetName);
+			((RadioGroup) root.findViewById(R.id.right)).setVisibility(View.VISIBLE);
 
 		}
 
-		RadioGroup leftRadioG = (RadioGroup) root2.findViewById(R.id.left);
-		RadioGroup rightRadioG = (RadioGroup) root2.findViewById(R.id.right);
+		RadioGroup leftRadioG = (RadioGroup) root.findViewById(R.id.left);
+		RadioGroup rightRadioG = (RadioGroup) root.findViewById(R.id.right);
 
 		// left and right are never cleared, so each call appends to them, and getSelected also
 		// searches buttons from earlier dialogs.
@@ -241,7 +241,7 @@ public class ConnectionManager implements ActivityLifeCycleCallback, DialogInter
 				layoutSelect.gravity = Gravity.CENTER;
 				but.setLayoutParams(layoutSelect);
 				but.setText(connStart.get(j).mTerminalPointName);
-				but.setTag(((TConnectionEndPoint) connStart.get(j)));
+				but.setTag(connStart.get(j));
 				but.setGravity(Gravity.CENTER);
 				leftRadioG.addView(but);
 				left.add(but);
@@ -256,7 +256,7 @@ public class ConnectionManager implements ActivityLifeCycleCallback, DialogInter
 				layoutSelect.gravity = Gravity.CENTER;
 				but.setLayoutParams(layoutSelect);				
 				but.setText((connEnd.get(j)).mTerminalPointName);
-				but.setTag(((TConnectionEndPoint) connEnd.get(j)));
+				but.setTag(connEnd.get(j));
 				but.setGravity(Gravity.CENTER);
 				
 				rightRadioG.addView(but);
@@ -264,7 +264,7 @@ public class ConnectionManager implements ActivityLifeCycleCallback, DialogInter
 				right.add(but);
 			}
 		}
-		return root2;
+		return root;
 	}
 
 	@Override
