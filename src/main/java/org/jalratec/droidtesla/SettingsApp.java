@@ -72,43 +72,43 @@ public class SettingsApp implements Settings {
 	 * native handle. The list is new on every call, and an empty native array gives an empty list.
 	 */
 	public ArrayList<Editor> createSpiceEditors() {
-		ArrayList<Editor> mSettings = new ArrayList<Editor>();
+		ArrayList<Editor> editors = new ArrayList<Editor>();
 		Editor[] nativeEditors = native_get_spice_editors(native_instance);
 		for (Editor e: nativeEditors) {
 			e.setSettings(this);
-			mSettings.add(e);
+			editors.add(e);
 		}
-		return mSettings;
+		return editors;
 	}
 
 	public ArrayList<Editor> createWorkspaceEditors() {
-		ArrayList<Editor> mSettings = new ArrayList<Editor>();
+		ArrayList<Editor> editors = new ArrayList<Editor>();
 		Editor[] nativeEditors = native_get_workspace_editors(native_instance);
 		for (Editor e: nativeEditors) {
 			e.setSettings(this);
-			mSettings.add(e);
+			editors.add(e);
 		}
-		return mSettings;
+		return editors;
 	}
 
 	public ArrayList<Editor> createThemeEditors() {
-		ArrayList<Editor> mSettings = new ArrayList<Editor>();
+		ArrayList<Editor> editors = new ArrayList<Editor>();
 		Editor[] nativeEditors = native_get_theme_editors(native_instance);
 		for (Editor e: nativeEditors) {
 			e.setSettings(this);
-			mSettings.add(e);
+			editors.add(e);
 		}
-		return mSettings;
+		return editors;
 	}
 
 	public ArrayList<Editor> createAnimationEditors() {
-		ArrayList<Editor> mSettings = new ArrayList<Editor>();
+		ArrayList<Editor> editors = new ArrayList<Editor>();
 		Editor[] nativeEditors = native_get_animation_editors(native_instance);
 		for (Editor e: nativeEditors) {
 			e.setSettings(this);
-			mSettings.add(e);
+			editors.add(e);
 		}
-		return mSettings;
+		return editors;
 	}
 
     /**
@@ -124,8 +124,8 @@ public class SettingsApp implements Settings {
 
 
 	@Override
-	public void writeFormattedValue(String keyErrorDecimal, double number, String unit) throws ValueValidationException {
-		native_set_formatted_value(native_instance, keyErrorDecimal, number, unit);
+	public void writeFormattedValue(String key, double number, String unit) throws ValueValidationException {
+		native_set_formatted_value(native_instance, key, number, unit);
 	}
 
 	@Override
@@ -134,13 +134,13 @@ public class SettingsApp implements Settings {
 	}
 
 	@Override
-	public void writeSeekBarValue(String keyThreshold, int val) throws ValueValidationException {
-		native_set_seek_bar_value(native_instance, keyThreshold, val);
+	public void writeSeekBarValue(String key, int val) throws ValueValidationException {
+		native_set_seek_bar_value(native_instance, key, val);
 	}
 
 	@Override
-	public void writeIntegerValue(String keyRingsWidth, int value) throws ValueValidationException {
-		native_set_integer_value(native_instance, keyRingsWidth, value);
+	public void writeIntegerValue(String key, int value) throws ValueValidationException {
+		native_set_integer_value(native_instance, key, value);
 	}
 
 	@Override
@@ -164,8 +164,8 @@ public class SettingsApp implements Settings {
 	}
 
 	@Override
-	public double readFormattedValueNumber(String keyErrorDecimal) {
-		return native_read_formatted_number(native_instance, keyErrorDecimal);
+	public double readFormattedValueNumber(String key) {
+		return native_read_formatted_number(native_instance, key);
 	}
 
 	/**
@@ -184,13 +184,13 @@ public class SettingsApp implements Settings {
 	}
 
 	@Override
-	public int readSeekBarValue(String keyThreshold) {
-		return native_read_seek_bar_value(native_instance, keyThreshold);
+	public int readSeekBarValue(String key) {
+		return native_read_seek_bar_value(native_instance, key);
 	}
 
 	@Override
-	public int readIntegerValue(String keyRingsWidth) {
-		return native_read_integer_value(native_instance, keyRingsWidth);
+	public int readIntegerValue(String key) {
+		return native_read_integer_value(native_instance, key);
 	}
 
 	@Override
@@ -212,11 +212,11 @@ public class SettingsApp implements Settings {
 	}
 
 	@Override
-	public void writeStringValue(String keyFont, String serializedValue) throws ValueValidationException {
+	public void writeStringValue(String key, String serializedValue) throws ValueValidationException {
 		throw new RuntimeException("Implementiraj prvo:)");
 	}
 	@Override
-	public String readStringValue(String keyFont) {
+	public String readStringValue(String key) {
 		throw new RuntimeException("Implementiraj prvo:)");
 	}
 
