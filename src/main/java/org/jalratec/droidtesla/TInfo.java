@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -145,8 +144,7 @@ public class TInfo {
 			while ((line = in.readLine()) != null)
 				buffer.append(line).append('\n');
 			
-			Spanned spanned = Html.fromHtml(buffer.toString());
-			return spanned;
+			return Html.fromHtml(buffer.toString());
 			
 		} catch (IOException e) {
 			return "";
