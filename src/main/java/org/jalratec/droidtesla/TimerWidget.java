@@ -74,7 +74,7 @@ public class TimerWidget extends SurfaceView implements SurfaceHolder.Callback, 
 		float density = getContext().getResources().getDisplayMetrics().density;
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TimerWidget);
-		orientation = array.getString(0);
+		orientation = array.getString(R.styleable.TimerWidget_timerOrientation);
 		array.recycle();
 		float textSize;
 		
@@ -243,7 +243,7 @@ public class TimerWidget extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	@Override
-	public void onCreate(Bundle arg0, Activity act) {
+	public void onCreate(Bundle savedInstanceState, Activity act) {
 
 	}
 
