@@ -72,21 +72,21 @@ public class TaskListenerDefault extends TaskListener {
 				// Codes 100 to 105 have their own messages. For 100, errorMsg is inserted into the
 				// text. For 102 and 103, errorMsg is an element key passed to ElementFactory. Any
 				// other code gets the generic message.
-				if (100 == errorCode) {
+				if (Constants.UNSUPPORTED_PROJECT_FILE_VERSION == errorCode) {
 					msg = String.format(mActivity.getString(R.string.unsupported_project_file_version), errorMsg);
-				} else if (101 == errorCode) {
+				} else if (Constants.FAILD_TOOPEN_PROJECT == errorCode) {
 					msg = mActivity.getString(R.string.failed_to_open_project);
-				} else if (102 == errorCode ) {
+				} else if (Constants.COMERCIAL_COMPONENT == errorCode ) {
 				    msg = String.format(mActivity.getString(R.string.project_cannot_be_saved),
 				            ElementFactory.getElement(errorMsg).getName());
 				    
-				} else if (103 == errorCode ) {
+				} else if (Constants.NOT_EMBEDABLE_COMPONENT == errorCode ) {
                     msg = String.format(mActivity.getString(R.string.subcircuit_canot_contains),
                             ElementFactory.getElement(errorMsg).getName());
                     
-                } else if (104 == errorCode) {
+                } else if (Constants.PIN_UNIQUE_NAME == errorCode) {
                     msg = mActivity.getString(R.string.pin_names_unique);
-                } else if (105 == errorCode) {
+                } else if (Constants.AT_LEAST_TWO_PINS == errorCode) {
                     msg = mActivity.getString(R.string.chip_must_contains_atleast_two);
                 } else {
 					msg = mActivity.getString(R.string.some_errors_occurred);
