@@ -41,12 +41,12 @@ public class TGestureContext {
 	/**
 	 * The dialog is built on the UI thread, so this may be called from any thread.
 	 */
-	public void showConnectionDialog(final Widget terminalSource, final String rule, final ArrayList<TConnectionEndPoint> eles) {
+	public void showConnectionDialog(final Widget terminalSource, final String elementName, final ArrayList<TConnectionEndPoint> eles) {
 		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				new ConnectionManager(terminalSource, rule, eles, mActivity).createDialog();
+				new ConnectionManager(terminalSource, elementName, eles, mActivity).createDialog();
 				
 			}
 		});
