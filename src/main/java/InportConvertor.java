@@ -29,8 +29,8 @@ public class InportConvertor {
         // Same prefix as ROOT; the two must change together.
         path = path.substring("/Users/devuser/Documents/projects/test_ui/SPICE/app/src/main/jni/"
                 .length());
-        String packageName = child.getName();
-        path = path.substring(0, path.length() - packageName.length());
+        String fileName = child.getName();
+        path = path.substring(0, path.length() - fileName.length());
         return path;
     }
 
@@ -76,8 +76,8 @@ public class InportConvertor {
                 System.out.println("NAME :" + child.getName());
                 System.out.println("FRP :" + CRP);
                 // The temp file is created after listFiles returned, so this loop never visits it.
-                File o = new File(folder, "TMP_" + child.getName());
-                try (BufferedWriter bw = new BufferedWriter(new FileWriter(o, false));
+                File temp = new File(folder, "TMP_" + child.getName());
+                try (BufferedWriter bw = new BufferedWriter(new FileWriter(temp, false));
                         BufferedReader br = new BufferedReader(new FileReader(child))) {
                     for (String line; (line = br.readLine()) != null; ) {
                         if (line.contains("#include")) {
@@ -97,11 +97,11 @@ public class InportConvertor {
                                     // One "../" per level this file sits below the include folder:
                                     // tesla/ui/w/ against tesla/ui/ is 3 - 2 = 1, giving "../x.h".
                                     int repeteList = (COUNT(CRP, '/') - COUNT(IMPATH, '/'));
-                                    String k = "";
+                                    String up = "";
                                     for (int j = 0; j < repeteList; j++) {
-                                        k += "../";
+                                        up += "../";
                                     }
-                                    lines[1] = "\"" + k + IMPNAME + "\"";
+                                    lines[1] = "\"" + up + IMPNAME + "\"";
                                 } else if (IMPATH.startsWith(CRP)) {
                                     // The include lies below this file's folder: tesla/ui/w/ seen
                                     // from tesla/ui/ becomes "w/x.h".
@@ -125,11 +125,11 @@ public class InportConvertor {
                                         println(true, "sb :" + np);
                                         if (IMPATH.startsWith(np)) {
                                             np = IMPATH.substring(np.length());
-                                            String k = "";
+                                            String up = "";
                                             for (int j = 0; j < returnCount; j++) {
-                                                k += "../";
+                                                up += "../";
                                             }
-                                            lines[1] = "\"" + k + np + IMPNAME + "\"";
+                                            lines[1] = "\"" + up + np + IMPNAME + "\"";
                                             println(true, "p1 :" + CRP + " p2 :" + IMPATH + " returnCount:" + returnCount + " A:" + lines[1]);
                                             break;
                                         }
@@ -165,7 +165,7 @@ public class InportConvertor {
                 String absolutePath = child.getAbsolutePath();
                 // The original is removed first so the temp file can take its exact path.
                 child.delete();
-                o.renameTo(new File(absolutePath));
+                temp.renameTo(new File(absolutePath));
             }
         }
     }
