@@ -38,14 +38,12 @@ public class InportConvertor {
         // Keeps the trailing '/', which the prefix and depth comparisons rely on; a name without
         // '/' gives an empty path.
         int indexLastOfSlash = imPort.lastIndexOf('/');
-        String path = imPort.substring(0, indexLastOfSlash + 1);
-        return path;
+        return imPort.substring(0, indexLastOfSlash + 1);
     }
 
     private static String INPORTNAME(String imPort) throws Throwable {
         int indexLastOfSlash = imPort.lastIndexOf('/');
-        String name = imPort.substring(indexLastOfSlash + 1);
-        return name;
+        return imPort.substring(indexLastOfSlash + 1);
     }
 
     public static void println(boolean p, String msg) {
