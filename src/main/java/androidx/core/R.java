@@ -205,48 +205,21 @@ public final class R
 
         static 
         {
-            int colorStateListItemAttrs[] = new int[3];
-            colorStateListItemAttrs[0] = 16843173;
-            colorStateListItemAttrs[1] = 16843551;
-            colorStateListItemAttrs[2] = 2130968615;
-            ColorStateListItem = colorStateListItemAttrs;
-            int fontFamilyAttrs[] = new int[6];
-            fontFamilyAttrs[0] = 2130968802;
-            fontFamilyAttrs[1] = 2130968803;
-            fontFamilyAttrs[2] = 2130968804;
-            fontFamilyAttrs[3] = 2130968805;
-            fontFamilyAttrs[4] = 2130968806;
-            fontFamilyAttrs[5] = 2130968807;
-            FontFamily = fontFamilyAttrs;
-            int fontFamilyFontAttrs[] = new int[10];
-            fontFamilyFontAttrs[0] = 16844082;
-            fontFamilyFontAttrs[1] = 16844083;
-            fontFamilyFontAttrs[2] = 16844095;
-            fontFamilyFontAttrs[3] = 16844143;
-            fontFamilyFontAttrs[4] = 16844144;
-            fontFamilyFontAttrs[5] = 2130968800;
-            fontFamilyFontAttrs[6] = 2130968808;
-            fontFamilyFontAttrs[7] = 2130968809;
-            fontFamilyFontAttrs[8] = 2130968810;
-            fontFamilyFontAttrs[9] = 2130969124;
-            FontFamilyFont = fontFamilyFontAttrs;
-            int gradientColorAttrs[] = new int[12];
-            gradientColorAttrs[0] = 16843165;
-            gradientColorAttrs[1] = 16843166;
-            gradientColorAttrs[2] = 16843169;
-            gradientColorAttrs[3] = 16843170;
-            gradientColorAttrs[4] = 16843171;
-            gradientColorAttrs[5] = 16843172;
-            gradientColorAttrs[6] = 16843265;
-            gradientColorAttrs[7] = 16843275;
-            gradientColorAttrs[8] = 16844048;
-            gradientColorAttrs[9] = 16844049;
-            gradientColorAttrs[10] = 16844050;
-            gradientColorAttrs[11] = 16844051;
-            GradientColor = gradientColorAttrs;
-            GradientColorItem = (new int[] {
+            ColorStateListItem = new int[] {
+                16843173, 16843551, 2130968615
+            };
+            FontFamily = new int[] {
+                2130968802, 2130968803, 2130968804, 2130968805, 2130968806, 2130968807
+            };
+            FontFamilyFont = new int[] {
+                16844082, 16844083, 16844095, 16844143, 16844144, 2130968800, 2130968808, 2130968809, 2130968810, 2130969124
+            };
+            GradientColor = new int[] {
+                16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051
+            };
+            GradientColorItem = new int[] {
                 16843173, 16844052
-            });
+            };
         }
 
         private styleable() {}
