@@ -58,13 +58,13 @@ public class CommandProperties extends ButtonCommand implements ActivityLifeCycl
 		ArrayList<Widget> list = evt.mCurrentSelection;
 		// 8 is the value of View.GONE. Multi-selection and empty selection both hide the button.
 		if(list.size() != 1) {
-			setVisibility(8);
+			setVisibility(View.GONE);
 			return;
 		}
 
         
         if(!TApp.getTApp().isPropertiable(list.get(0))) {
-        	setVisibility(8);
+        	setVisibility(View.GONE);
         	return;
         }
         

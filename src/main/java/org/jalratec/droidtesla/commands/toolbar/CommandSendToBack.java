@@ -50,7 +50,7 @@ public class CommandSendToBack extends ButtonCommand implements ActivityLifeCycl
 		widget = null;
 		ArrayList<Widget> list = evt.mCurrentSelection;
 		if(list.size() != 1) {
-			setVisibility(8);
+			setVisibility(View.GONE);
 			return;
 		}
 
