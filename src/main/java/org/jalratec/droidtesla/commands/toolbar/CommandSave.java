@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import org.jalratec.droidtesla.ActivityFileManager;
 import org.jalratec.droidtesla.ActivityWorkspace;
+import org.jalratec.droidtesla.Constants;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TFile;
 import org.jalratec.droidtesla.TFileAction;
@@ -67,7 +68,7 @@ public class CommandSave extends ButtonCommand {
 		} else {
 			final Intent intent = new Intent(getContext(), ActivityFileManager.class);
 			intent.putExtra("FILE_ACTION", TFileAction.SAVE.getVal());
-			activity.startActivityForResult(intent, 202);
+			activity.startActivityForResult(intent, Constants.REQUEST_SAVE_PROJECT);
 		}
 	}
 }

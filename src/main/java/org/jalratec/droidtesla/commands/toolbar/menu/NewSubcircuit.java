@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import org.jalratec.droidtesla.ActivityWorkspace;
+import org.jalratec.droidtesla.Constants;
 import org.jalratec.droidtesla.HelperSaveProject;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.engine.Engine;
@@ -33,7 +34,7 @@ public class NewSubcircuit implements Commands.Command {
         HelperSaveProject saveProject = new HelperSaveProject();
         // startNew(false) runs only from the callback that HelperSaveProject invokes with this
         // activity. false and 203 are passed through unchanged.
-        saveProject.execute(activity, false, 203, cb, activity.listener);
+        saveProject.execute(activity, false, Constants.REQUEST_SAVE_AND_START_NEW_PROJECT, cb, activity.listener);
         return true;
     }
 

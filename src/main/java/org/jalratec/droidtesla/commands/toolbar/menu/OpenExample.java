@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import org.jalratec.droidtesla.ActivityExamples;
 import org.jalratec.droidtesla.ActivityWorkspace;
+import org.jalratec.droidtesla.Constants;
 import org.jalratec.droidtesla.HelperSaveProject;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.engine.Engine;
@@ -26,12 +27,12 @@ public class OpenExample implements Commands.Command{
 			@Override
 			public void callback(Activity activity) {
 				Intent intent=new Intent(activity, ActivityExamples.class);
-				activity.startActivityForResult(intent, 200);
+				activity.startActivityForResult(intent, Constants.REQUEST_OPEN_EXAMPLE);
 			}
 		};
 		// The examples screen opens only from the callback, after the save helper has dealt with
 		// the current project.
-		new HelperSaveProject().execute(aw, false, 205, listener, aw.listenerExm);
+		new HelperSaveProject().execute(aw, false, Constants.REQUEST_SAVE_AND_OPEN_EXAMLE, listener, aw.listenerExm);
 		
 		return true;
 	}

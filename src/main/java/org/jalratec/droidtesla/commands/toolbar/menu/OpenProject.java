@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import org.jalratec.droidtesla.ActivityFileManager;
 import org.jalratec.droidtesla.ActivityWorkspace;
+import org.jalratec.droidtesla.Constants;
 import org.jalratec.droidtesla.HelperSaveProject;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TFileAction;
@@ -28,12 +29,12 @@ public class OpenProject implements Commands.Command{
 			public void callback(Activity activity) {
 				Intent intent=new Intent(activity, ActivityFileManager.class);
 				intent.putExtra("FILE_ACTION", TFileAction.NOTING.getVal());
-				activity.startActivityForResult(intent, 201);
+				activity.startActivityForResult(intent, Constants.REQUEST_OPEN_PROJECT);
 			}
 		};
 		// The file manager opens from the callback only after the save helper has dealt with the
 		// current project. Its result comes back to the activity under request code 201.
-		new HelperSaveProject().execute(aw, false, 204, listener, aw.listenerProj);
+		new HelperSaveProject().execute(aw, false, Constants.REQUEST_SAVE_AND_OPEN_PROJECT, listener, aw.listenerProj);
 		
 		return true;
 	}

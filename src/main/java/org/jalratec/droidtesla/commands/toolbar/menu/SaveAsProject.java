@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.jalratec.droidtesla.ActivityFileManager;
+import org.jalratec.droidtesla.Constants;
 import org.jalratec.droidtesla.TFileAction;
 import org.jalratec.droidtesla.engine.Engine;
 import org.jalratec.droidteslapro.R;
@@ -21,7 +22,7 @@ public class SaveAsProject implements Commands.Command{
 		intent.putExtra("FILE_ACTION", TFileAction.SAVE_AS.getVal());
 		// SaveProject's dialog path uses the same request code 202, so the activity cannot tell
 		// the two results apart by request code alone.
-		activity.startActivityForResult(intent, 202);
+		activity.startActivityForResult(intent, Constants.REQUEST_SAVE_PROJECT);
 		
 		return true;
 	}

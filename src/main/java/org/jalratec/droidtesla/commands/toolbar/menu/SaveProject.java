@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import org.jalratec.droidtesla.ActivityFileManager;
 import org.jalratec.droidtesla.ActivityWorkspace;
+import org.jalratec.droidtesla.Constants;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.TFile;
 import org.jalratec.droidtesla.TFileAction;
@@ -26,7 +27,7 @@ public class SaveProject implements Commands.Command{
 		if(tFile==null || tFile.isMadeFromExample()){ //save as
 			Intent intent=new Intent(context, ActivityFileManager.class);
 			intent.putExtra("FILE_ACTION", TFileAction.SAVE.getVal());
-			((Activity)context).startActivityForResult(intent, 202);
+			((Activity)context).startActivityForResult(intent, Constants.REQUEST_SAVE_PROJECT);
 		}else{ //save without dialog
 			// Writes straight to the current file's path, with no dialog.
 			TApp.getTApp().saveProject(tFile.getAbsolutePath(), aw.listener, false, true);			
