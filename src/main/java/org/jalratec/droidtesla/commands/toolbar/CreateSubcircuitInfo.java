@@ -27,7 +27,7 @@ public class CreateSubcircuitInfo {
 		
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.subcircuit_dialog, null);
         
         TextView labelFile = (TextView) view.findViewById(R.id.label_file);
