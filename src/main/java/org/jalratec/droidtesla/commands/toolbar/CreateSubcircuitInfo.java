@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.jalratec.droidtesla.ActivityMain;
 import org.jalratec.droidtesla.ActivityWorkspace;
+import org.jalratec.droidtesla.Constants;
+import org.jalratec.droidtesla.PrefsKey;
 import org.jalratec.droidtesla.TApp;
 import org.jalratec.droidtesla.engine.Engine;
 import org.jalratec.droidteslapro.R;
@@ -42,7 +44,7 @@ public class CreateSubcircuitInfo {
                 	   dialog.cancel();
                 	   // When checked, stores true under "create_subcircuit_info".
                 	   if(checkBoxDoNotShowAgen.isChecked())
-               			   PreferenceManager.getDefaultSharedPreferences(TApp.getTApp()).edit().putBoolean("create_subcircuit_info", true).commit();
+               			   PreferenceManager.getDefaultSharedPreferences(TApp.getTApp()).edit().putBoolean(PrefsKey.CREATE_SUBCIRCUIT_INFO, true).commit();
                 	   
            			// An unmodified project starts a new subcircuit in place. Otherwise the
            			// existing workspace is brought to the front with a NEW_SUBCIRCUIT request,
@@ -54,7 +56,7 @@ public class CreateSubcircuitInfo {
            			else {
     					Intent intent = new Intent(context, ActivityWorkspace.class);
     					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-    					intent.putExtra("REQUEST_TO_OPEN_OR_START", "NEW_SUBCIRCUIT");
+    					intent.putExtra(Constants.REQUEST_TO_OPEN_OR_START, Constants.NEW_SUBCIRCUIT);
     					context.startActivity(intent);
            			}
                    }
