@@ -151,7 +151,7 @@ public class CommandAdd extends ButtonCommand implements ActiveToolbarCommand, A
 		allElemnts = new Vector<Element>();
 
 		Vector<Element> elements = ElementFactory.getElements(command);
-		boolean subcircuit = TApp.getTApp().isCircuit();
+		boolean circuit = TApp.getTApp().isCircuit();
 
 		for (Element element : elements) {
 			if (element instanceof ElementIC) {
@@ -160,7 +160,7 @@ public class CommandAdd extends ButtonCommand implements ActiveToolbarCommand, A
 
 			// Circuit project: keep every element not limited to subcircuits. Otherwise keep only
 			// embeddable elements.
-			if (subcircuit) {
+			if (circuit) {
 				if (!element.onlyInSubcircuit) {
 					allElemnts.add(element);
 				}
