@@ -43,7 +43,7 @@ public class FitToWindow implements Commands.Command {
             uiv.zoom((float) widthWidth * Util.instance().getZoom100());
         }
         else {
-            uiv.zoom((float) Util.instance().getZoom100());
+            uiv.zoom(Util.instance().getZoom100());
         }
         uiv.center();
 
