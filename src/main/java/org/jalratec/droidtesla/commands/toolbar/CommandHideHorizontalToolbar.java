@@ -56,7 +56,6 @@ public class CommandHideHorizontalToolbar extends ButtonCommand {
 	public void onRestoreInstanceState(Parcelable state) {
 		super.onRestoreInstanceState(state);
 		savedState =(ToolbarState)StateStore.restore(R.id.hide_horizontal_toolbar, new ToolbarState());	
-		int visible = savedState.visibility; 		
 		AppHost.getInstance().getCurrentTask().getHorizontalToolbar().setVisibility(savedState.visibility);
 	}
 
