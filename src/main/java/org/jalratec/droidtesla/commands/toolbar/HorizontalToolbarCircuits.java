@@ -54,9 +54,9 @@ public class HorizontalToolbarCircuits extends HorizontalScrollView {
         params.height = 1;
         setLayoutParams(params);
         setVisibility(View.GONE);
-        Activity a = (Activity) getContext();
+        Activity activity = (Activity) getContext();
         if (container == null) {
-            container = (LinearLayout) a.findViewById(R.id.circuits_container);
+            container = (LinearLayout) activity.findViewById(R.id.circuits_container);
         }
         container.removeAllViews();
     }
@@ -68,15 +68,15 @@ public class HorizontalToolbarCircuits extends HorizontalScrollView {
     public void animateShow(final boolean show, Vector<ElementFactory.Element> elements, ActiveToolbarCommand parentCommand) {
         this.parentCommand = parentCommand;
         if (show && elements != null) {
-            Activity a = (Activity) getContext();
+            Activity activity = (Activity) getContext();
             if (container == null) {
-                container = (LinearLayout) a.findViewById(R.id.circuits_container);
+                container = (LinearLayout) activity.findViewById(R.id.circuits_container);
             }
 
             container.removeAllViews();
 
             if (inflater == null) {
-                inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
             float scale = getContext().getResources().getDisplayMetrics().density;
             // Width and margin restart from their dp minimums on each rebuild. For example,

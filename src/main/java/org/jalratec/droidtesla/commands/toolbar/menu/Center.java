@@ -11,8 +11,8 @@ public class Center implements Commands.Command {
     public boolean execute(Context context) {
         // The context must be an Activity whose layout holds the workspace view, or the cast or
         // the lookup fails.
-        Activity a = (Activity) context;
-        TUIView uiv = (TUIView) a.findViewById(R.id.surface_view_workspace);
+        Activity activity = (Activity) context;
+        TUIView uiv = (TUIView) activity.findViewById(R.id.surface_view_workspace);
         uiv.center();
         return true;
     }

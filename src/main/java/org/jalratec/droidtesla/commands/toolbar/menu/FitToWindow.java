@@ -12,8 +12,8 @@ import org.jalratec.droidteslapro.R;
 public class FitToWindow implements Commands.Command {
     @Override
     public boolean execute(Context context) {
-        Activity a = (Activity) context;
-        TUIView uiv = (TUIView) a.findViewById(R.id.surface_view_workspace);
+        Activity activity = (Activity) context;
+        TUIView uiv = (TUIView) activity.findViewById(R.id.surface_view_workspace);
         RectF projectBounds = TApp.getTApp().getProjectBounds();
 
         float w = uiv.getWidth();

@@ -11,8 +11,8 @@ public class OneHundredZoom implements Commands.Command {
     public boolean execute(Context context) {
         // The context must be an Activity whose layout holds the workspace view. The zoom reset
         // itself is left to that view.
-        Activity a = (Activity) context;
-        TUIView uiv = (TUIView) a.findViewById(R.id.surface_view_workspace);
+        Activity activity = (Activity) context;
+        TUIView uiv = (TUIView) activity.findViewById(R.id.surface_view_workspace);
         uiv.oneHundredZoom();
         return true;
     }
