@@ -84,12 +84,12 @@ public class Export implements Commands.Command {
                 .setPositiveButton(R.string.label_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         final EditText editText = (EditText) textEntryView.findViewById(R.id.export_edit);
-                        String s = editText.getText().toString();
+                        String fileName = editText.getText().toString();
                         // An empty or whitespace-only name is ignored silently and no export
                         // starts. A non-blank name is passed on untrimmed.
-                        if (s != null && s.trim().length() > 0) {
+                        if (fileName != null && fileName.trim().length() > 0) {
                             Exporter task = new Exporter(context);
-                            task.execute(new String[]{s});
+                            task.execute(new String[]{fileName});
                         }
                     }
                 })
