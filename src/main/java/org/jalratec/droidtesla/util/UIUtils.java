@@ -97,7 +97,7 @@ public class UIUtils {
 	
 	
 	// Must not be called on the main thread; the view is removed on the UI thread.
-	public static void removeOscilloscope(final Activity activity, final HashMap<String, OscilloscopeUIContainer> oscilloscops, final String transistor_name) 
+	public static void removeOscilloscope(final Activity activity, final HashMap<String, OscilloscopeUIContainer> oscilloscops, final String oscilloscope_name) 
 	{
 		if(Looper.getMainLooper().getThread() == Thread.currentThread() )
 			throw new RuntimeException("Nesto debelo nevalja!!!!");			
@@ -106,7 +106,7 @@ public class UIUtils {
 				// addOscilloscope; the name must be present or findViewById is called on null. The map
 				// is used under its lock, as addOscilloscope uses it on the UI thread.
 				final RelativeLayout oscilloscopeContainer;
-				synchronized (oscilloscops) { oscilloscopeContainer = oscilloscops.get(transistor_name); }
+				synchronized (oscilloscops) { oscilloscopeContainer = oscilloscops.get(oscilloscope_name); }
 				
 				OscilloscopeUI oscilloscopeUI = (OscilloscopeUI) oscilloscopeContainer.findViewById(R.id.oscilloscope);
 				
@@ -118,7 +118,7 @@ public class UIUtils {
 											
 					// The entry leaves the map before the view removal is posted, so a new
 					// addOscilloscope for the same id is not rejected as a duplicate.
-					synchronized (oscilloscops) { oscilloscops.remove(transistor_name); }
+					synchronized (oscilloscops) { oscilloscops.remove(oscilloscope_name); }
 							
 					// Detaching the container from the layout must happen on the UI thread.
 					activity.runOnUiThread(new Runnable() 
@@ -151,11 +151,11 @@ public class UIUtils {
 			@Override
 			public void run() 
 			{
-				final String transistor_name = Long.toString(oscilloscope_id);
+				final String oscilloscope_name = Long.toString(oscilloscope_id);
 				// A duplicate id adds nothing; the existing oscilloscope stays. The map is used under its
 				// lock, as removeOscilloscope uses it from another thread.
 				final boolean duplicate;
-				synchronized (oscilloscops) { duplicate = oscilloscops.containsKey(transistor_name); }
+				synchronized (oscilloscops) { duplicate = oscilloscops.containsKey(oscilloscope_name); }
 				if(duplicate)
 				{						
 					Log.d("", "TUIOscilloscope JAVA showOscilloscope... ADD VEC POSTOJI! hmmmm....pitam se dal je ovo ok????Koji je ovo slucaj sa thredovima???????");
@@ -183,9 +183,9 @@ public class UIUtils {
 				resize_container.setOscilloscope(oscilloscopeUI);
 						
 				// The tag and the map key are the same string, the id in decimal.
-				oscilloscopeContainer.setTag(transistor_name);
+				oscilloscopeContainer.setTag(oscilloscope_name);
 						
-				synchronized (oscilloscops) { oscilloscops.put(transistor_name, oscilloscopeContainer); }					
+				synchronized (oscilloscops) { oscilloscops.put(oscilloscope_name, oscilloscopeContainer); }					
 				
 
 				// The same surface is handed to the oscilloscope view, the container and the
