@@ -62,29 +62,29 @@ public class Scene extends Scroll {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
 		boolean result;
 		if (handler == null)
-			result = super.onKeyDown(i, keyevent);
+			result = super.onKeyDown(keyCode, keyevent);
 		else {
-			boolean handled = handler.handleKeyDown(i, keyevent);
+			boolean handled = handler.handleKeyDown(keyCode, keyevent);
 			invalidate();
-			result = handled ? true : super.onKeyDown(i, keyevent);
+			result = handled ? true : super.onKeyDown(keyCode, keyevent);
 		}
 		return result;
 	}
 
 	@Override
-	public boolean onKeyUp(int i, KeyEvent keyevent) {
+	public boolean onKeyUp(int keyCode, KeyEvent keyevent) {
 		boolean result;
 		// Unlike key-down, key-up falls back to default View handling while the host state is
 		// locked.
 		if (handler == null || AppHost.getInstance().getState().isLocked()) {
-			result = super.onKeyUp(i, keyevent);
+			result = super.onKeyUp(keyCode, keyevent);
 		} else {
 			boolean handled = handler.handleKeyUp(keyevent);
 			invalidate();
-			result = handled ? true : super.onKeyUp(i, keyevent);
+			result = handled ? true : super.onKeyUp(keyCode, keyevent);
 		}
 		return result;
 	}
