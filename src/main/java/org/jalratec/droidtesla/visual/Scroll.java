@@ -68,8 +68,8 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 		zoomController.setOnZoomListener(this);
 		zoomController.setZoomSpeed(25L);
 		// These literals are the MIN_ZOOM and MAX_ZOOM bounds.
-		zoomController.setZoomInEnabled(AppHost.getInstance().getZoom() < 5.0D);
-		zoomController.setZoomOutEnabled(AppHost.getInstance().getZoom() > 0.3D);
+		zoomController.setZoomInEnabled(AppHost.getInstance().getZoom() < MAX_ZOOM);
+		zoomController.setZoomOutEnabled(AppHost.getInstance().getZoom() > MIN_ZOOM);
 
 		// Put a zoom percentage label above the stock zoom buttons
 		ZoomButtonsController buttonsController = zoomController;
@@ -469,7 +469,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 		
 		// Math.min/max yield exactly 5.0 or 0.3 at a limit, so the equality tests when enabling
 		// the buttons hold.
-		AppHost.getInstance().setZoom(Math.min(5.0D, Math.max(0.3D, AppHost.getInstance().getZoom())));
+		AppHost.getInstance().setZoom(Math.min(MAX_ZOOM, Math.max(MIN_ZOOM, AppHost.getInstance().getZoom())));
 		// The scroll shifts by ∓amount*scroll/zoom². For example, zooming in from 1 to 1.1 with
 		// scrollX -500 adds 50/1.21 ≈ 41, giving about -459.
 		float zoomFactorX = (float) ((zoomIn ? -zoomAmount : zoomAmount) * (double) scrollX);
@@ -491,8 +491,8 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 		} catch (Throwable throwable) {
 			invalidate();
 		}
-		zoomController.setZoomInEnabled(AppHost.getInstance().getZoom() != 5.0D);
-		zoomController.setZoomOutEnabled(AppHost.getInstance().getZoom() != 0.3D);
+		zoomController.setZoomInEnabled(AppHost.getInstance().getZoom() != MAX_ZOOM);
+		zoomController.setZoomOutEnabled(AppHost.getInstance().getZoom() != MIN_ZOOM);
 	}
 
 	private void setupZoomControls(Context context, ZoomButtonsController buttonsController) {
