@@ -86,7 +86,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 		zoomLabel.setPadding(12, 0, 12, 0);
 		zoomLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		zoomLabel.setTextColor(Color.BLACK);
-		PaintDrawable paintdrawable = new PaintDrawable(-285212673);
+		PaintDrawable paintdrawable = new PaintDrawable(0xEEFFFFFF);
 		paintdrawable.setCornerRadius(6F);
 		zoomLabel.setBackgroundDrawable(paintdrawable);
 		zoomLabel.setTextSize(20F);
@@ -424,7 +424,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 	@Override
 	public void onZoom(boolean zoomIn) {
 		// Each zoom button press changes zoom by 0.1.
-		applyZoom(zoomIn, true, 0.10000000000000001D);
+		applyZoom(zoomIn, true, 0.1D);
 	}
 
 	public final void setZoom(double newZoom) {
@@ -507,7 +507,7 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 		zoomLabel.setPadding(12, 0, 12, 0);
 		zoomLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		zoomLabel.setTextColor(Color.BLACK);
-		PaintDrawable paintdrawable = new PaintDrawable(-285212673);
+		PaintDrawable paintdrawable = new PaintDrawable(0xEEFFFFFF);
 		paintdrawable.setCornerRadius(6F);
 		zoomLabel.setBackgroundDrawable(paintdrawable);
 		zoomLabel.setTextSize(20F);
@@ -530,16 +530,16 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 	/**
 	 * Changes take effect at the next draw or scroll; nothing is clamped or redrawn here.
 	 */
-	public final void setCanvasHeight(int i) {
-		canvasHeight = i;
+	public final void setCanvasHeight(int height) {
+		canvasHeight = height;
 	}
 
 	public final int getCanvasHeight() {
 		return canvasHeight;
 	}
 
-	public final void setCanvasWidth(int i) {
-		canvasWidth = i;
+	public final void setCanvasWidth(int width) {
+		canvasWidth = width;
 	}
 
 	public final int getCanvasWidth() {
