@@ -148,15 +148,15 @@ public abstract class ExtendedWidget extends VisualElement implements Flippable,
 	 * Sets the flag directly, whatever the angle, unlike toggleHorizontalFlip. False leaves the
 	 * shape and the flag unchanged.
 	 */
-	private void restoreHorizontalFlip(Boolean angle) {
-		if (angle) {
+	private void restoreHorizontalFlip(Boolean flipped) {
+		if (flipped) {
 			flipHorizontalPivot();
 			flippedHorizontal = true;
 		}
 	}
 
-	private void restoreVerticalFlip(Boolean angle) {
-		if (angle) {
+	private void restoreVerticalFlip(Boolean flipped) {
+		if (flipped) {
 			flipVerticalPivot();
 			flippedVertical = true;
 		}
