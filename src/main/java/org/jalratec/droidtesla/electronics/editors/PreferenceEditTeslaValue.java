@@ -73,8 +73,7 @@ public class PreferenceEditTeslaValue extends DialogPreference implements Adapte
 
 		editText = (EditText) view.findViewById(R.id.editor);
 		unitSpinner = (Spinner) view.findViewById(R.id.spinner_unit);
-		Unit selectedUnit = unit;
-		fillUnitSpinnerFor(selectedUnit);
+		fillUnitSpinnerFor(unit);
 		// setBinding must have run before the dialog opens; valueData and value are read here
 		// without checks.
 		editText.setInputType(valueData.getInputType());
@@ -135,8 +134,7 @@ public class PreferenceEditTeslaValue extends DialogPreference implements Adapte
 	}
 
 	private void bindEditor() {
-		Unit selectedUnit = unit;
-		fillUnitSpinnerFor(selectedUnit);
+		fillUnitSpinnerFor(unit);
 		editText.setInputType(valueData.getInputType());
 		editText.setText(value.toString());
 		updateSummary();
