@@ -226,10 +226,9 @@ public class TeslaContentProvider extends ContentProvider{
 		long id = database.insert(tableName, null, values);
 		if(id > 0){
 			Log.d("", "INSERT uri=" + uri);
-			Uri insertUri = uri;
 			Context context = getContext();
 			context.getContentResolver().notifyChange(uri, null);
-			return insertUri;			
+			return uri;
 		}else{
 			throw new IllegalArgumentException("Insert faild!!" + uri);
 		}		
@@ -257,8 +256,7 @@ public class TeslaContentProvider extends ContentProvider{
 		String tableName = getTableName(uri);
 		builder.setTables(tableName);
 		// The caller's sortOrder is not used. Rows always come back ordered by _id.
-		Cursor queryCursor = builder.query(database, projection, selection, selectionArgs, null, null, ID_COLUMN);		
-		return queryCursor;
+		return builder.query(database, projection, selection, selectionArgs, null, null, ID_COLUMN);
 	}
 
 	@Override
