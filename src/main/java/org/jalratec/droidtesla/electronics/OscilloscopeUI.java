@@ -115,11 +115,11 @@ public class OscilloscopeUI extends RelativeLayout implements PhaseListener {
 	private void exportImage(String filename) {
 		try {
 			String fullPathname;
-			String string = AppHost.instance().getString(R.string.export_is_saved_in);
+			String message = AppHost.instance().getString(R.string.export_is_saved_in);
 			fullPathname = saveImage(filename);
 			// The resource string holds a format placeholder that receives the saved path.
-			string = String.format(string, fullPathname);
-			AppHost.instance().showMessage(string, Toast.LENGTH_LONG);
+			message = String.format(message, fullPathname);
+			AppHost.instance().showMessage(message, Toast.LENGTH_LONG);
 		}
 		catch (Throwable t) {
 			AppHost.instance().showError(t);
