@@ -2,8 +2,13 @@ package org.jalratec.droidtesla.web.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import org.jalratec.droidtesla.data.Direction;
+import org.jalratec.droidtesla.data.DownloadRequests;
+import org.jalratec.droidtesla.data.SubmitMode;
+import org.jalratec.droidtesla.web.DownloadCategory;
 import org.jalratec.droidteslapro.R;
 
 /**
@@ -28,12 +33,44 @@ public class SubLatest extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		findViewById(R.id.latest_direction_right).setOnClickListener(new SubLatest$1(this));
-		findViewById(R.id.latest_direction_left).setOnClickListener(new SubLatest$2(this));
+		findViewById(R.id.latest_direction_right).setOnClickListener(new RightButtonListener(this));
+		findViewById(R.id.latest_direction_left).setOnClickListener(new LeftButtonListener(this));
 	}
 
 	private void initViews() {
-		findViewById(R.id.latest_direction_right).setOnClickListener(new SubLatest$1(this));
-		findViewById(R.id.latest_direction_left).setOnClickListener(new SubLatest$2(this));
+		findViewById(R.id.latest_direction_right).setOnClickListener(new RightButtonListener(this));
+		findViewById(R.id.latest_direction_left).setOnClickListener(new LeftButtonListener(this));
+	}
+
+	private static final class RightButtonListener implements View.OnClickListener {
+		final SubLatest latest;
+
+		RightButtonListener(final SubLatest subLatest) {
+			this.latest = subLatest;
+		}
+
+		/**
+		 * Resubmits the stored latest request toward the right in SUBMIT_OLD_REQUEST_AGAIN_AND_REWIND
+		 * mode, passing no search terms.
+		 */
+		public final void onClick(View v) {
+			DownloadRequests.resubmitRequest(DownloadCategory.LATEST, "", "", "", "", "", Direction.RIGHT, SubmitMode.SUBMIT_OLD_REQUEST_AGAIN_AND_REWIND);
+		}
+	}
+
+	private static final class LeftButtonListener implements View.OnClickListener {
+		final SubLatest latest;
+
+		LeftButtonListener(final SubLatest subLatest) {
+			this.latest = subLatest;
+		}
+
+		/**
+		 * Resubmits the stored latest request toward the left in SUBMIT_OLD_REQUEST_AGAIN_AND_REWIND
+		 * mode, passing no search terms.
+		 */
+		public final void onClick(View v) {
+			DownloadRequests.resubmitRequest(DownloadCategory.LATEST, "", "", "", "", "", Direction.LEFT, SubmitMode.SUBMIT_OLD_REQUEST_AGAIN_AND_REWIND);
+		}
 	}
 }
