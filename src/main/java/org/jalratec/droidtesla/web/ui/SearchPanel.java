@@ -110,7 +110,7 @@ public class SearchPanel extends ScrollView {
 	 */
 	public final void animateVisibility(boolean show) {
 		AlphaAnimation anim;
-		if (show == true) {
+		if (show) {
 			anim = new AlphaAnimation(0, 1);
 			anim.setDuration(700);
 		} else {
@@ -122,7 +122,7 @@ public class SearchPanel extends ScrollView {
 		anim.setAnimationListener(new VisibilityAnimationListener(this, show));
 		this.startAnimation(anim);
 
-		if (show == true) {
+		if (show) {
 			this.setVisibility(View.VISIBLE);
 		} else {
 			this.setVisibility(View.INVISIBLE);
