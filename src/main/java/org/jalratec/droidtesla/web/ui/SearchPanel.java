@@ -142,28 +142,28 @@ public class SearchPanel extends ScrollView {
 
 		public final void onCheckedChanged(RadioGroup group, int checkedId) {
 			ContentResolver resolver = TApp.getInstance().getContentResolver();
-			DownloadCategory group2 = null;
+			DownloadCategory category = null;
 			switch (this.panel.groupRadio.getCheckedRadioButtonId()) {
 				case R.id.radio_in_digital:
-					group2 = DownloadCategory.DIGITAL;
+					category = DownloadCategory.DIGITAL;
 					break;
 				case R.id.radio_in_analog:
-					group2 = DownloadCategory.ANALOG;
+					category = DownloadCategory.ANALOG;
 					break;
 				case R.id.radio_in_mix:
-					group2 = DownloadCategory.MIX;
+					category = DownloadCategory.MIX;
 					break;
 				case R.id.radio_in_latest:
-					group2 = DownloadCategory.LATEST;
+					category = DownloadCategory.LATEST;
 					break;
 				case R.id.radio_in_my_circuits:
-					group2 = DownloadCategory.MY_CIRCUITS;
+					category = DownloadCategory.MY_CIRCUITS;
 					break;
 			}
-			Uri uri = TeslaContentProvider.getDownloadRequestUri(group2);
+			Uri uri = TeslaContentProvider.getDownloadRequestUri(category);
 			// Matches rows whose p_type equals the enum name, e.g. 'ANALOG'. Only the first row is
 			// read, and an empty result leaves the panel unchanged.
-			Cursor c = resolver.query(uri, null, "p_type ='" + group2.name() + "' ", null, null);
+			Cursor c = resolver.query(uri, null, "p_type ='" + category.name() + "' ", null, null);
 			if (c.moveToFirst()) {
 				// stored search values: user, title and description columns
 				String user = c.getString(6);
@@ -273,9 +273,9 @@ public class SearchPanel extends ScrollView {
 	private static final class VisibilityAnimationListener implements Animation.AnimationListener {
 		final SearchPanel panel;
 
-		VisibilityAnimationListener(final SearchPanel searchPanel, boolean flag) {
+		VisibilityAnimationListener(final SearchPanel searchPanel, boolean show) {
 			this.panel = searchPanel;
-			this.showing = flag;
+			this.showing = show;
 		}
 
 		public final void onAnimationEnd(Animation animation) {
