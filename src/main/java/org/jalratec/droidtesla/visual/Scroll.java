@@ -67,7 +67,6 @@ public class Scroll extends View implements GestureDetector.OnGestureListener,
 		zoomController.setAutoDismissed(true);
 		zoomController.setOnZoomListener(this);
 		zoomController.setZoomSpeed(25L);
-		// These literals are the MIN_ZOOM and MAX_ZOOM bounds.
 		zoomController.setZoomInEnabled(AppHost.getInstance().getZoom() < MAX_ZOOM);
 		zoomController.setZoomOutEnabled(AppHost.getInstance().getZoom() > MIN_ZOOM);
 

@@ -56,7 +56,7 @@ public class CommandProperties extends ButtonCommand implements ActivityLifeCycl
 		// Cleared first, so every hidden outcome leaves no stale widget behind.
 		widget = null;
 		ArrayList<Widget> list = evt.mCurrentSelection;
-		// 8 is the value of View.GONE. Multi-selection and empty selection both hide the button.
+		// Multi-selection and empty selection both hide the button.
 		if(list.size() != 1) {
 			setVisibility(View.GONE);
 			return;
